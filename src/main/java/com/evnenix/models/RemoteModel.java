@@ -1,0 +1,465 @@
+package com.evnenix.models;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.evnenix.dataobjects.CurrentUser;
+import com.evnenix.net.ConnectivityHandler;
+import com.evnenix.net.HttpParams;
+import com.evnenix.net.NetworkAsyncTask;
+
+import org.json.JSONObject;
+
+public class RemoteModel {
+	private ProgressBar progressBar;
+	public static final String TAG = "Remote Model";
+	
+	//For Register new user
+	public void registerUser(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+		    
+			if (connHandler.isOnline()) 
+			{
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/create.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Request Data At Register New User=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Register Manual user
+	public void registerManualUser(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+		    
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/manual/create.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Request Data At Register New User=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For manual Login
+		public void loginManualUser(Bundle data,Handler returnHandler, Context context) throws Exception
+		{
+				ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+			  
+				if (connHandler.isOnline()) 
+				{
+						
+						HttpParams httpParams = new HttpParams(); 
+						httpParams.setRequestURL("http://203.0.113.10/evnenix/user/manual/login.json");
+						httpParams.setRequestMethod("POST");
+						
+						 Bundle requestHeaders = new Bundle();
+						  requestHeaders.putString("Content-Type", "application/json");
+						  httpParams.setRequestProperty(requestHeaders);
+						
+						String postData = data.getString("jsonpostdata");
+						httpParams.setRequestData(postData);
+						
+						NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+					    networkAsyncTask.execute(httpParams);
+				}
+				else
+				{
+					Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+				}
+		}
+
+	
+	//For Validate OTP
+	public void validateOTP(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+		  
+			if (connHandler.isOnline()) 
+			{
+					
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/validateotp.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Request Data At Validate Otp=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Resend OTP
+	public void resendOTP(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+		  
+			if (connHandler.isOnline()) 
+			{
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/resendotp.json");
+					httpParams.setRequestMethod("PUT");
+					Log.v(TAG,"Request URL AT Resend OTP=====>"+httpParams);
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+
+	
+	//For Creating Pickup Booking
+	public void createNewPickupBooking(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+		   
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/pickupbooking/create.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Request Data At Pickup Booking=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Creating Walkin Booking
+	public void createNewWalkinBooking(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);   
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/walkinbooking/create.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Request Data At walkin Booking=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Get all Bookings
+	public void getAllBookings(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler); 
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/all.json");
+					httpParams.setRequestMethod("GET");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Get Bookings count
+	public void getBookingsCount(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler); 
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/count.json");
+					httpParams.setRequestMethod("GET");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Get all  User Spesific Bookings
+	public void getUsersAllBookings(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler); 
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/allmybooking.json");
+					httpParams.setRequestMethod("GET");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  Log.d("get all my bookings",requestHeaders.keySet().toString());
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, false);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Update Booking Details
+	public void updateBookingDetails(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+			if (connHandler.isOnline()) 
+			{				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/update.json");
+					httpParams.setRequestMethod("PUT");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Claim Warranty: fetches all completed drop-off bookings
+	public void claimWarranty(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler); 
+			
+			if (connHandler.isOnline()) 
+			{
+				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/dropoff/complete/all.json");
+					httpParams.setRequestMethod("GET");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, false);
+				    networkAsyncTask.execute(httpParams);
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//For Send Email (creates a warranty claim)
+	public void sendWarrantyEmail(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+			if (connHandler.isOnline()) 
+			{				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/warrantyclaim/create.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Post Data For Send Email=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//for available Slot
+	public void getavailableSlot(Bundle data,Handler returnHandler,Context context)throws Exception
+	{
+		ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler); 
+		String postData = data.getString("jsonpostdata");
+		JSONObject json = new JSONObject(postData);
+		if (connHandler.isOnline()) 
+		{
+				HttpParams httpParams = new HttpParams(); 
+				httpParams.setRequestURL("http://203.0.113.10/evnenix/operations/allslots/"+json.getString("nexttimestamp")+"/"+json.get("todaytimestamp")+".json");
+				httpParams.setRequestMethod("GET");
+				
+				Bundle requestHeaders = new Bundle();
+				  requestHeaders.putString("Content-Type", "application/json");
+				  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
+				  httpParams.setRequestProperty(requestHeaders);
+
+				NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, false);
+			    networkAsyncTask.execute(httpParams); 
+		}
+		else
+		{
+			Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	//for user Login
+	public void login(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+			
+			if (connHandler.isOnline()) 
+			{				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/login.json");
+					httpParams.setRequestMethod("POST");
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+	
+	//Send Parts For Approval
+	public void sendpatsForApproval(Bundle data,Handler returnHandler, Context context) throws Exception
+	{
+			ConnectivityHandler connHandler = new ConnectivityHandler(context,returnHandler);
+			if (connHandler.isOnline()) 
+			{				
+					HttpParams httpParams = new HttpParams(); 
+					httpParams.setRequestURL("http://203.0.113.10/evnenix/operation/partsapproval.json");
+					httpParams.setRequestMethod("PUT");	
+					
+					Bundle requestHeaders = new Bundle();
+					  requestHeaders.putString("Content-Type", "application/json");
+					  httpParams.setRequestProperty(requestHeaders);
+					  
+					String postData = data.getString("jsonpostdata");
+					
+					httpParams.setRequestData(postData);
+					Log.v(TAG,"Post Data For Approval=====>"+postData);
+					
+					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
+				    networkAsyncTask.execute(httpParams); 
+			}
+			else
+			{
+				Toast.makeText(context, "Oops!! It seems your network is no longer available.", Toast.LENGTH_LONG).show();
+			}
+	}
+
+}
