@@ -2,7 +2,7 @@ package com.evnenix.constants;
 
 public class Constants {
 	
-	 public static final String BASE_URL                            = "http://203.0.113.10/evnenix/";
+	 public static final String BASE_URL                            = System.getProperty("evnenix.baseurl", "http://203.0.113.10/evnenix/");
 
 	/*********************************************************************************************************************************************
 	 SERVER  URL

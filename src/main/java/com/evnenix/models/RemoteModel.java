@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.evnenix.constants.Constants;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.net.ConnectivityHandler;
 import com.evnenix.net.HttpParams;
@@ -26,7 +27,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/create.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_REGISTER);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -56,7 +57,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/manual/create.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_MANUAL_REGISTER);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -86,7 +87,7 @@ public class RemoteModel {
 				{
 						
 						HttpParams httpParams = new HttpParams(); 
-						httpParams.setRequestURL("http://203.0.113.10/evnenix/user/manual/login.json");
+						httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_MANUAL_LOGIN);
 						httpParams.setRequestMethod("POST");
 						
 						 Bundle requestHeaders = new Bundle();
@@ -115,7 +116,7 @@ public class RemoteModel {
 			{
 					
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/validateotp.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_VALIDATE_OTP);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -145,7 +146,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/resendotp.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_RESEND_OTP);
 					httpParams.setRequestMethod("PUT");
 					Log.v(TAG,"Request URL AT Resend OTP=====>"+httpParams);
 					Bundle requestHeaders = new Bundle();
@@ -173,7 +174,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/pickupbooking/create.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_CREATE_PICKUP_BOOKING);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -204,7 +205,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/walkinbooking/create.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_CREATE_WALKIN_BOOKING);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -234,7 +235,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/all.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_GET_ALL_BOOKING);
 					httpParams.setRequestMethod("GET");
 					
 					Bundle requestHeaders = new Bundle();
@@ -259,7 +260,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/count.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_GET_BOOKING_COUNT);
 					httpParams.setRequestMethod("GET");
 					
 					Bundle requestHeaders = new Bundle();
@@ -284,7 +285,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/allmybooking.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_GET_USERS_ALL_BOOKINGS);
 					httpParams.setRequestMethod("GET");
 					
 					Bundle requestHeaders = new Bundle();
@@ -308,7 +309,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/update.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_UPDATE_BOOKING_DETAILS);
 					httpParams.setRequestMethod("PUT");
 					
 					Bundle requestHeaders = new Bundle();
@@ -334,7 +335,7 @@ public class RemoteModel {
 			{
 				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/dropoff/complete/all.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_WARRANTY_PARTS);
 					httpParams.setRequestMethod("GET");
 					
 					Bundle requestHeaders = new Bundle();
@@ -358,7 +359,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/booking/warrantyclaim/create.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_WARRANTY_PARTS_EMAIL);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -389,7 +390,7 @@ public class RemoteModel {
 		if (connHandler.isOnline()) 
 		{
 				HttpParams httpParams = new HttpParams(); 
-				httpParams.setRequestURL("http://203.0.113.10/evnenix/operations/allslots/"+json.getString("nexttimestamp")+"/"+json.get("todaytimestamp")+".json");
+				httpParams.setRequestURL(Constants.BASE_URL + Constants.JSON_ALL_SLOT+json.getString("nexttimestamp")+"/"+json.get("todaytimestamp")+".json");
 				httpParams.setRequestMethod("GET");
 				
 				Bundle requestHeaders = new Bundle();
@@ -414,7 +415,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/user/login.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.URL_LOGIN);
 					httpParams.setRequestMethod("POST");
 					
 					Bundle requestHeaders = new Bundle();
@@ -441,7 +442,7 @@ public class RemoteModel {
 			if (connHandler.isOnline()) 
 			{				
 					HttpParams httpParams = new HttpParams(); 
-					httpParams.setRequestURL("http://203.0.113.10/evnenix/operation/partsapproval.json");
+					httpParams.setRequestURL(Constants.BASE_URL + Constants.JSON_PARTS_APPROVAL);
 					httpParams.setRequestMethod("PUT");	
 					
 					Bundle requestHeaders = new Bundle();

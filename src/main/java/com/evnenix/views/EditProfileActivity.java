@@ -26,7 +26,7 @@ import com.pkmmte.view.CircularImageView;
 import com.evnenix.BackgroundCheck;
 import com.evnenix.R;
 import com.evnenix.SMSReceiver;
-import com.evnenix.SpApplication;
+import com.evnenix.EvnenixApplication;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.listeners.ActivityUpdateListener;
@@ -395,7 +395,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
         // flag.
         super.onBackPressed();
         LoginManager.getInstance().logOut();
-        SpApplication.userLoggedIn = false;
+        EvnenixApplication.userLoggedIn = false;
     }
 
     @Override

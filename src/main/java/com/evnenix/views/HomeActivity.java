@@ -31,7 +31,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.pkmmte.view.CircularImageView;
 import com.evnenix.R;
-import com.evnenix.SpApplication;
+import com.evnenix.EvnenixApplication;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.dataobjects.Manufacturer;
@@ -154,10 +154,10 @@ public class HomeActivity extends AppCompatActivity
                 // commit writes synchronously, so the relaunched activity already reads
                 // LoginStatus as false in onResume.
                 getSharedPreferences("LoginPrefName", MODE_PRIVATE).edit().putBoolean("LoginStatus",false).commit();
-                getSharedPreferences("LoginPrefName", MODE_PRIVATE).edit().putBoolean("registrationstatus",false).commit();
+                getSharedPreferences("RegPrefName", MODE_PRIVATE).edit().putBoolean("registrationstatus",false).commit();
                //logout from facebook
                 LoginManager.getInstance().logOut();
-                SpApplication.userLoggedIn=false;
+                EvnenixApplication.userLoggedIn=false;
 
                 dialogLogout.dismiss();
 
@@ -178,7 +178,7 @@ public class HomeActivity extends AppCompatActivity
         action_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent loginIntent = new Intent(HomeActivity.this,LoginActivity.class);
+                Intent loginIntent = new Intent(HomeActivity.this,ManualLoginActivity.class);
                 loginIntent.putExtra("CallingActivity",1);
                 startActivity(loginIntent);
             }
