@@ -11,6 +11,10 @@ public class Models {
     private String rate;
     private String manufacturerid;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

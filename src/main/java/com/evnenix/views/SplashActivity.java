@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.Log;
@@ -24,6 +26,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.evnenix.R;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
+import com.evnenix.gcm.QuickstartPreferences;
 import com.evnenix.gcm.RegistrationIntentService;
 import com.evnenix.models.LocalModel;
 import com.evnenix.utilities.GenericUtils;
@@ -197,6 +200,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             };
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 
         }
         // Bundled models are parsed only while LocalModel holds none, so data already loaded in
@@ -308,6 +313,13 @@ public class SplashActivity extends AppCompatActivity {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistering a receiver that was never registered (signed-out start) does nothing.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.evnenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.evnenix.controllers.AppEventsController;
+import com.evnenix.dataobjects.CurrentUser;
+import com.evnenix.gcm.RegistrationIntentService;
+import com.evnenix.models.LocalModel;
+import com.evnenix.views.HomeActivity;
+import com.evnenix.views.LaunchActivity;
+import com.evnenix.views.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: the app's start at SplashActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    /** Starts the launcher and lets its splash timer run out. */
+    private SplashActivity start() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return splash;
+    }
+
+    private String nextScreen(SplashActivity splash) {
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void unregisteredUserGetsSignInAndGcmKey() {
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        CurrentUser.getInstance().setmGcmkey(null);
+        SplashActivity splash = start();
+
+        assertEquals(LaunchActivity.class.getName(), nextScreen(splash));
+        LocalModel localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
+        assertFalse(localModel.getModels().isEmpty());
+        assertFalse(localModel.getTimeSlotId().isEmpty());
+        // Android runs the registration service that the splash started.
+        Intent service = shadowOf(mApp).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
+        assertNotNull(CurrentUser.getInstance().getmGcmkey());
+    }
+
+    @Test
+    public void registeredUserGoesHomeWithProfile() {
+        shadowOf(mApp).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        mApp.getSharedPreferences("RegPrefName", Context.MODE_PRIVATE).edit()
+                .putBoolean("registrationstatus", true).commit();
+        mApp.getSharedPreferences("LoginPrefName", Context.MODE_PRIVATE).edit()
+                .putBoolean("LoginStatus", true).putString("platform", "manual")
+                .putString("name", "Meena Iyer").putString("email", "meena@example.com").commit();
+        SplashActivity splash = start();
+
+        assertEquals(HomeActivity.class.getName(), nextScreen(splash));
+        assertEquals("Meena Iyer", CurrentUser.getInstance().getmName());
+        assertEquals("meena@example.com", CurrentUser.getInstance().getmEmail());
+    }
+
+    @Test
+    public void refusedSmsPermissionStays() {
+        SplashActivity splash = start();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECEIVE_SMS, request.requestedPermissions[0]);
+
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+
+        assertEquals("Access Denied", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+}

@@ -1,0 +1,93 @@
+package com.evnenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.evnenix.controllers.AppEventsController;
+import com.evnenix.views.ApprovalNextActivity;
+import com.evnenix.views.PartsApprovalActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 13: approve parts (the approval screens; the push itself is tested elsewhere). */
+@RunWith(RobolectricTestRunner.class)
+public class PartsApprovalTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.get();
+        AppEventsController.appController = null;
+    }
+
+    @Test
+    public void approvesTheTickedComplaintsOfThePushedBooking() throws Exception {
+        String maker = WorkshopCustomer.manufacturerId();
+        JSONObject model = WorkshopCustomer.model(maker);
+        JSONArray complaints = new JSONArray()
+                .put(new JSONObject().put("labour", 300).put("partCost", 1200).put("status", "PENDING")
+                        .put("part", new JSONArray().put(new JSONObject().put("partname", "Clutch plate"))))
+                .put(new JSONObject().put("labour", 50).put("partCost", 250).put("status", "APPROVED")
+                        .put("part", new JSONArray().put(new JSONObject().put("partname", "Mirror"))));
+        new WorkshopCustomer(new JSONArray().put(new JSONObject().put("manufacturerid", maker)
+                .put("modelid", model.getString("_id")).put("registrationnumber", "KA-APPROVAL-1")
+                .put("kmsdone", "3000").put("pickuptimestamp", String.valueOf(System.currentTimeMillis()))
+                .put("mainstatus", "In Progress").put("substatus", "Vehicle Inspected")
+                .put("complaints", complaints)));
+
+        // The push carries the booking with its maker as an id.
+        JSONObject booking = WorkshopCustomer.held("KA-APPROVAL-1").put("manufacturerid", maker);
+        Bundle push = new Bundle();
+        push.putString("tittle", "Parts approval");
+        push.putString("message", "Parts of your vehicle need your approval");
+        push.putString("data", booking.toString());
+        AppEventsController.getInstance().getModelFacade().getLocalModel().partsApprovalArrayList(push);
+
+        PartsApprovalActivity activity = Robolectric.setupActivity(PartsApprovalActivity.class);
+        assertEquals(booking.getString("jobcardno"),
+                ((TextView) activity.findViewById(R.id.text_CardNo)).getText().toString());
+        assertEquals(model.getString("name"),
+                ((TextView) activity.findViewById(R.id.booking_confirm_ModelLName)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.parts_approval_layout).getVisibility());
+
+        activity.findViewById(R.id.take_me_there).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApprovalNextActivity.class.getName(), next.getComponent().getClassName());
+        ApprovalNextActivity approval = Robolectric.buildActivity(ApprovalNextActivity.class, next).setup().get();
+        RecyclerView rows = approval.findViewById(R.id.parts_list_recyclerView);
+        TestBackend.await(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            CompoundButton box = row.findViewById(R.id.part_checked);
+            if (((TextView) row.findViewById(R.id.approval_parts)).getText().toString().equals("[MIRROR]")) {
+                assertTrue(box.isChecked());
+                assertFalse(box.isEnabled());
+            } else {
+                assertEquals("1500", ((TextView) row.findViewById(R.id.total_cost)).getText().toString());
+                row.findViewById(R.id.checkbox_text).performClick();
+            }
+        }
+
+        approval.findViewById(R.id.button_claim_warranty).performClick();
+        TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("APPROVED", WorkshopCustomer.held("KA-APPROVAL-1").getJSONObject("cpsid")
+                .getJSONArray("complaints").getJSONObject(0).getString("status"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.evnenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.evnenix.controllers.AppEventsController;
+import com.evnenix.models.ConnectionModel;
+import com.evnenix.views.ManualLoginActivity;
+import com.evnenix.views.RegisterActivity;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The server calls' error paths, through the screens' own calls (issue 4). */
+@RunWith(RobolectricTestRunner.class)
+public class ServerErrorPathsTest {
+
+    private static final String WRONG_LOGIN = "Oops! Email/Password is wrong";
+
+    @Before
+    public void setUp() {
+        TestBackend.get();
+        AppEventsController.appController = null;
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static RegisterActivity signUp(String email, String phone) {
+        RegisterActivity activity = Robolectric.setupActivity(RegisterActivity.class);
+        type(activity, R.id.name, "Ravi Kumar");
+        type(activity, R.id.phonenumber, phone);
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, "secret9");
+        activity.findViewById(R.id.signup_btn).performClick();
+        return activity;
+    }
+
+    private static void logIn(String email, String password) {
+        ManualLoginActivity activity = Robolectric.setupActivity(ManualLoginActivity.class);
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, password);
+        activity.findViewById(R.id.login_btn).performClick();
+    }
+
+    private static void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static int responseCode() {
+        return AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode();
+    }
+
+    @Test
+    public void signUpWithATakenEmailIsRefused() throws Exception {
+        WorkshopCustomer customer = new WorkshopCustomer(new JSONArray());
+        signUp(customer.email, "9812345670");
+        awaitToast("Oops! The email address you have entered is already registered.");
+        assertEquals(409, responseCode());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordIsRefused() throws Exception {
+        WorkshopCustomer customer = new WorkshopCustomer(new JSONArray());
+        logIn(customer.email, "not-the-password");
+        awaitToast(WRONG_LOGIN);
+        assertEquals(412, responseCode());
+    }
+
+    @Test
+    public void noServerListeningFailsWithTheConnectionError() {
+        ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
+        TestBackend.get().stop();
+        try {
+            logIn("nobody@example.com", "secret1");
+            awaitToast(WRONG_LOGIN);
+        } finally {
+            TestBackend.get().start();
+        }
+        assertTrue(connModel.getConnectionErrorMessage(), connModel.getConnectionErrorMessage().contains("refused"));
+    }
+
+    @Test
+    public void noNetworkToastsAndSendsNothing() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String phone = "97" + String.valueOf(System.nanoTime()).substring(0, 8);
+        signUp("offline" + System.nanoTime() + "@example.com", phone);
+        assertEquals("Oops!! It seems your network is no longer available.", ShadowToast.getTextOfLatestToast());
+        assertNull(TestBackend.get().getOtp(phone));
+    }
+}

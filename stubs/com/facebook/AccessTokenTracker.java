@@ -1,0 +1,25 @@
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the Facebook SDK's AccessTokenTracker: once started, it hears every change of the
+ * current AccessToken (sign-in, log-out).
+ */
+public abstract class AccessTokenTracker {
+
+    private static final List<AccessTokenTracker> sTracking = new ArrayList<>();
+
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+    public void startTracking() {
+        sTracking.add(this);
+    }
+
+    static void notifyChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+        for (AccessTokenTracker tracker : new ArrayList<>(sTracking)) {
+            tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK's entry point. The stand-in sign-in needs no setup, so
+ * initialising does nothing.
+ */
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context applicationContext) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.facebook;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's GraphResponse: the JSON a request got, or null when it failed.
+ */
+public class GraphResponse {
+
+    private final JSONObject mJSONObject;
+
+    GraphResponse(JSONObject jsonObject) {
+        mJSONObject = jsonObject;
+    }
+
+    public JSONObject getJSONObject() {
+        return mJSONObject;
+    }
+}

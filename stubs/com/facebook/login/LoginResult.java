@@ -1,0 +1,19 @@
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/**
+ * Stand-in for the Facebook SDK's LoginResult: what a successful sign-in hands to onSuccess.
+ */
+public class LoginResult {
+
+    private final AccessToken mAccessToken;
+
+    LoginResult(AccessToken accessToken) {
+        mAccessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return mAccessToken;
+    }
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.auth.api.signin;
+
+/**
+ * Stand-in for Google Play services' GoogleSignInOptions. The stand-in sign-in screen returns the
+ * account its result carries, so the options record nothing.
+ */
+public class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+
+    public static final class Builder {
+
+        public Builder(GoogleSignInOptions options) {
+        }
+
+        public Builder requestEmail() {
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Maps SDK's SupportMapFragment: a support Fragment with an empty view in place
+ * of the drawn map. getMapAsync hands its one GoogleMap to the callback on the main thread, after
+ * the caller returns, as the SDK does.
+ */
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap mMap = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(mMap);
+            }
+        });
+    }
+}

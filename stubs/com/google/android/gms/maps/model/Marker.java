@@ -1,0 +1,21 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for the Maps SDK's Marker: a marker on the map, as its MarkerOptions made it.
+ */
+public final class Marker {
+
+    private final MarkerOptions mOptions;
+
+    public Marker(MarkerOptions options) {
+        mOptions = options;
+    }
+
+    public LatLng getPosition() {
+        return mOptions.mPosition;
+    }
+
+    public String getTitle() {
+        return mOptions.mTitle;
+    }
+}
