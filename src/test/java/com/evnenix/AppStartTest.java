@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.evnenix.controllers.AppEventsController;
@@ -23,6 +24,7 @@ import com.evnenix.views.SplashActivity;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStartTest {
 
     private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installSigned() {
+        // An installed app is signed; Robolectric's package has no signature of its own.
+        shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo("com.evnenix").signatures =
+                new Signature[] {new Signature("00")};
+    }
 
     /** Starts the launcher and lets its splash timer run out. */
     private SplashActivity start() {
@@ -85,6 +94,7 @@ public class AppStartTest {
         SplashActivity splash = start();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Manifest.permission.RECEIVE_SMS, request.requestedPermissions[0]);
+        shadowOf(splash).getNextStartedActivity(); // the permission dialog
 
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_DENIED});

@@ -37,9 +37,9 @@ public class FacebookSignInTest {
         LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
         launch.findViewById(R.id.login_btn_facebook).performClick();
         ShadowActivity shadow = shadowOf(launch);
-        ShadowActivity.IntentForResult screen = shadow.getNextStartedActivityForResult();
-        assertEquals(FacebookSignInActivity.class.getName(), screen.intent.getComponent().getClassName());
-        shadow.receiveResult(screen.intent, resultCode, result);
+        Intent screen = shadow.getNextStartedActivity();
+        assertEquals(FacebookSignInActivity.class.getName(), screen.getComponent().getClassName());
+        shadow.receiveResult(screen, resultCode, result);
         shadowOf(Looper.getMainLooper()).idle();
         return launch;
     }

@@ -32,9 +32,9 @@ public class GoogleSignInTest {
         LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
         launch.findViewById(R.id.login_btn_googleplus).performClick();
         ShadowActivity shadow = shadowOf(launch);
-        ShadowActivity.IntentForResult screen = shadow.getNextStartedActivityForResult();
-        assertEquals(GoogleSignInActivity.class.getName(), screen.intent.getComponent().getClassName());
-        shadow.receiveResult(screen.intent, resultCode, result);
+        Intent screen = shadow.getNextStartedActivity();
+        assertEquals(GoogleSignInActivity.class.getName(), screen.getComponent().getClassName());
+        shadow.receiveResult(screen, resultCode, result);
         return launch;
     }
 

@@ -316,7 +316,7 @@ public class RemoteModel {
 					  requestHeaders.putString("Content-Type", "application/json");
 					  requestHeaders.putString("Authorization", CurrentUser.getInstance().getmToken() );
 					  httpParams.setRequestProperty(requestHeaders);
-
+					httpParams.setRequestData(data.getString("jsonpostdata"));
 					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
 				    networkAsyncTask.execute(httpParams);
 			}
