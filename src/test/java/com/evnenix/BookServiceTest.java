@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.evnenix.views.Step2Activity;
 import com.evnenix.views.Step3Activity;
 import com.evnenix.views.Step4Activity;
 import com.evnenix.views.Step5Activity;
+import com.rey.material.app.DatePickerDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,10 +65,10 @@ public class BookServiceTest {
         assertTrue(date.isEnabled());
         date.performClick();
         TestBackend.await(() -> !pickup.getChildFragmentManager().getFragments().isEmpty());
-        Dialog datePicker = ((android.support.v4.app.DialogFragment) pickup.getChildFragmentManager()
+        DatePickerDialog datePicker = (DatePickerDialog) ((DialogFragment) pickup.getChildFragmentManager()
                 .getFragments().get(0)).getDialog();
-        ((com.rey.material.app.DatePickerDialog) datePicker).date(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-        datePicker.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        datePicker.date(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
+        datePicker.findViewById(DatePickerDialog.ACTION_POSITIVE).performClick();
         assertTrue(mLocalModel.getSlotsArrayMap().get(date.getText().toString()) > 0);
 
         pickup.getView().findViewById(R.id.action_slotPicker).performClick();

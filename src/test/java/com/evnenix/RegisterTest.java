@@ -41,13 +41,17 @@ public class RegisterTest {
         mActivity = Robolectric.setupActivity(RegisterActivity.class);
     }
 
-    /** Signs up and waits for the OTP dialog. */
-    private Dialog signUp() {
+    private void submit(String phone) {
         ((EditText) mActivity.findViewById(R.id.name)).setText("Asha Rao");
-        ((EditText) mActivity.findViewById(R.id.phonenumber)).setText(mPhone);
+        ((EditText) mActivity.findViewById(R.id.phonenumber)).setText(phone);
         ((EditText) mActivity.findViewById(R.id.email)).setText("asha" + mPhone + "@example.com");
         ((EditText) mActivity.findViewById(R.id.password)).setText("secret2");
         mActivity.findViewById(R.id.signup_btn).performClick();
+    }
+
+    /** Signs up and waits for the OTP dialog. */
+    private Dialog signUp() {
+        submit(mPhone);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.otp_edittext) != null);
         return ShadowDialog.getLatestDialog();
@@ -98,11 +102,7 @@ public class RegisterTest {
 
     @Test
     public void aMalformedPhoneNumberSendsNothing() {
-        ((EditText) mActivity.findViewById(R.id.name)).setText("Asha Rao");
-        ((EditText) mActivity.findViewById(R.id.phonenumber)).setText("98765 43210");
-        ((EditText) mActivity.findViewById(R.id.email)).setText("asha" + mPhone + "@example.com");
-        ((EditText) mActivity.findViewById(R.id.password)).setText("secret2");
-        mActivity.findViewById(R.id.signup_btn).performClick();
+        submit("98765 43210");
 
         assertNull(AppEventsController.getInstance().getModelFacade().getConnModel().getCurrentTask());
         assertNotNull(((EditText) mActivity.findViewById(R.id.phonenumber)).getError());

@@ -89,6 +89,7 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
 
     public void gotoregister(View v) {
         Intent screenChangeIntent = new Intent(this, RegisterActivity.class);
+        screenChangeIntent.putExtra("CallingActivity", callingActivity);
         startActivity(screenChangeIntent);
         finish();
     }
