@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's AccessToken. It stands for the signed-in profile, the Graph
+ * "me" JSON that the sign-in screen returned, which GraphRequest.newMeRequest answers with.
+ */
 package com.facebook;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK's AccessToken. It stands for the signed-in profile, the Graph
- * "me" JSON that the sign-in screen returned, which GraphRequest.newMeRequest answers with.
- */
 public class AccessToken {
 
     private static AccessToken sCurrent;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's AccessTokenTracker: once started, it hears every change of the
+ * current AccessToken (sign-in, log-out).
+ */
 package com.facebook;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Facebook SDK's AccessTokenTracker: once started, it hears every change of the
- * current AccessToken (sign-in, log-out).
- */
 public abstract class AccessTokenTracker {
 
     private static final List<AccessTokenTracker> sTracking = new ArrayList<>();

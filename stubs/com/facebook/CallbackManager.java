@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager. The Activity passes every result it gets to
+ * onActivityResult; a result whose request code a sign-in registered (LoginManager) goes to that
+ * sign-in, any other is ignored.
+ */
 package com.facebook;
 
 import android.content.Intent;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Facebook SDK's CallbackManager. The Activity passes every result it gets to
- * onActivityResult; a result whose request code a sign-in registered (LoginManager) goes to that
- * sign-in, any other is ignored.
- */
 public class CallbackManager {
 
     /** Receives the result of the screen started with the registered request code. */

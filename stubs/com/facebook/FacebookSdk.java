@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's entry point. The stand-in sign-in needs no setup, so
+ * initialising does nothing.
+ */
 package com.facebook;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Facebook SDK's entry point. The stand-in sign-in needs no setup, so
- * initialising does nothing.
- */
 public final class FacebookSdk {
 
     private FacebookSdk() {

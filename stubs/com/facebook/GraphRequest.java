@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's GraphRequest. The "me" request answers, on the main thread as
+ * the SDK does, with the profile JSON of the token's sign-in, whatever fields were asked for; a
+ * request without a token gets a response without JSON.
+ */
 package com.facebook;
 
 import android.os.Bundle;
@@ -6,11 +11,6 @@ import android.os.Looper;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK's GraphRequest. The "me" request answers, on the main thread as
- * the SDK does, with the profile JSON of the token's sign-in, whatever fields were asked for; a
- * request without a token gets a response without JSON.
- */
 public class GraphRequest {
 
     /** Receives the answer of a request for one JSON object. */

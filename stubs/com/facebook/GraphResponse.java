@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's GraphResponse: the JSON a request got, or null when it failed.
+ */
 package com.facebook;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK's GraphResponse: the JSON a request got, or null when it failed.
- */
 public class GraphResponse {
 
     private final JSONObject mJSONObject;

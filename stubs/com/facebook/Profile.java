@@ -1,9 +1,9 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for the Facebook SDK's Profile: the signed-in user's public profile, kept as the Graph
  * "me" JSON that the sign-in screen returned.
  */
+package com.facebook;
+
 public class Profile {
 
     private static Profile sCurrent;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Facebook SDK's ProfileTracker: once started, it hears every change of the
+ * current Profile (sign-in, log-out).
+ */
 package com.facebook;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Facebook SDK's ProfileTracker: once started, it hears every change of the
- * current Profile (sign-in, log-out).
- */
 public abstract class ProfileTracker {
 
     private static final List<ProfileTracker> sTracking = new ArrayList<>();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's LoginManager. Signing in starts FacebookSignInActivity for a
+ * result; the Activity passes the result to the CallbackManager, which brings it here: a profile
+ * makes it the current AccessToken and Profile and goes to onSuccess, none goes to onCancel.
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -14,11 +19,6 @@ import java.util.Collection;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK's LoginManager. Signing in starts FacebookSignInActivity for a
- * result; the Activity passes the result to the CallbackManager, which brings it here: a profile
- * makes it the current AccessToken and Profile and goes to onSuccess, none goes to onCancel.
- */
 public class LoginManager {
 
     /** Request code of the sign-in screen (fits the 16 bits a FragmentActivity allows). */

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK's LoginResult: what a successful sign-in hands to onSuccess.
+ */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/**
- * Stand-in for the Facebook SDK's LoginResult: what a successful sign-in hands to onSuccess.
- */
 public class LoginResult {
 
     private final AccessToken mAccessToken;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Google Play services' GoogleApiAvailability. The stand-in device has Play services,
+ * so the check always answers SUCCESS and there is no error to resolve.
+ */
 package com.google.android.gms.common;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services' GoogleApiAvailability. The stand-in device has Play services,
- * so the check always answers SUCCESS and there is no error to resolve.
- */
 public class GoogleApiAvailability {
 
     private static final GoogleApiAvailability sInstance = new GoogleApiAvailability();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Cloud Messaging's GcmListenerService: the Service that a push is delivered
+ * to, through onMessageReceived with the sender and the message's data. Nothing binds to it.
+ */
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -5,10 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for Google Cloud Messaging's GcmListenerService: the Service that a push is delivered
- * to, through onMessageReceived with the sender and the message's data. Nothing binds to it.
- */
 public abstract class GcmListenerService extends Service {
 
     public void onMessageReceived(String from, Bundle data) {

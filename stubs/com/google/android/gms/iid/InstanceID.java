@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' InstanceID: this app install's identity on the stand-in
+ * device. Its registration token is made once per process and is the same for every request.
+ */
 package com.google.android.gms.iid;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' InstanceID: this app install's identity on the stand-in
- * device. Its registration token is made once per process and is the same for every request.
- */
 public class InstanceID {
 
     private static InstanceID sInstance;

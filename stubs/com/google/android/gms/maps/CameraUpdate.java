@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Maps SDK's CameraUpdate: where to move the camera.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for the Maps SDK's CameraUpdate: where to move the camera.
- */
 public final class CameraUpdate {
 
     final LatLng mTarget;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Maps SDK's CameraUpdateFactory.
+ */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for the Maps SDK's CameraUpdateFactory.
- */
 public final class CameraUpdateFactory {
 
     private CameraUpdateFactory() {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Maps SDK's GoogleMap. Nothing is drawn: the map keeps the camera, markers and
+ * polylines it is given, and tests read them with getCameraTarget, getMarkers and getPolylines.
+ * The stand-in device has no location fix.
+ */
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -10,11 +15,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Maps SDK's GoogleMap. Nothing is drawn: the map keeps the camera, markers and
- * polylines it is given, and tests read them with getCameraTarget, getMarkers and getPolylines.
- * The stand-in device has no location fix.
- */
 public class GoogleMap {
 
     /** Told when the my-location button is pressed. */

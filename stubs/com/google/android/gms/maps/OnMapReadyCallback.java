@@ -1,8 +1,8 @@
-package com.google.android.gms.maps;
-
-/**
+/*
  * Stand-in for the Maps SDK's OnMapReadyCallback: receives the map once it is ready.
  */
+package com.google.android.gms.maps;
+
 public interface OnMapReadyCallback {
 
     void onMapReady(GoogleMap googleMap);

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Maps SDK's SupportMapFragment: a support Fragment with an empty view in place
+ * of the drawn map. getMapAsync hands its one GoogleMap to the callback on the main thread, after
+ * the caller returns, as the SDK does.
+ */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,11 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the Maps SDK's SupportMapFragment: a support Fragment with an empty view in place
- * of the drawn map. getMapAsync hands its one GoogleMap to the callback on the main thread, after
- * the caller returns, as the SDK does.
- */
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap mMap = new GoogleMap();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' GoogleApiClient. The stand-in device's Play services are
+ * always there, so the client never fails to connect; it keeps the Context its screens start
+ * from.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * Stand-in for Google Play services' GoogleApiClient. The stand-in device's Play services are
- * always there, so the client never fails to connect; it keeps the Context its screens start
- * from.
- */
 public class GoogleApiClient {
 
     /** Told when connecting fails; with the stand-in it never is. */

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps SDK's BitmapDescriptorFactory.
  */
+package com.google.android.gms.maps.model;
+
 public final class BitmapDescriptorFactory {
 
     private BitmapDescriptorFactory() {

@@ -1,9 +1,9 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps SDK's LatLngBounds: the smallest box holding the points its Builder was
  * given.
  */
+package com.google.android.gms.maps.model;
+
 public final class LatLngBounds {
 
     public final LatLng southwest;

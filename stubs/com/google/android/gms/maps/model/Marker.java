@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps SDK's Marker: a marker on the map, as its MarkerOptions made it.
  */
+package com.google.android.gms.maps.model;
+
 public final class Marker {
 
     private final MarkerOptions mOptions;

@@ -1,8 +1,8 @@
-package com.google.android.gms.maps.model;
-
-/**
+/*
  * Stand-in for the Maps SDK's MarkerOptions: what a marker is made from.
  */
+package com.google.android.gms.maps.model;
+
 public final class MarkerOptions {
 
     LatLng mPosition;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Maps SDK's PolylineOptions: a line through its points in order, with its
+ * colour (ARGB) and width (pixels).
+ */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Maps SDK's PolylineOptions: a line through its points in order, with its
- * colour (ARGB) and width (pixels).
- */
 public final class PolylineOptions {
 
     private final List<LatLng> mPoints = new ArrayList<>();

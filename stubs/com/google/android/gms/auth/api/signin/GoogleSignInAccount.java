@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInAccount: the signed-in Google account.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-/**
- * Stand-in for Google Play services' GoogleSignInAccount: the signed-in Google account.
- */
 public class GoogleSignInAccount {
 
     private final String mId;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Google Play services' GoogleSignInApi. getSignInIntent opens the stand-in sign-in
+ * screen (GoogleSignInActivity); getSignInResultFromIntent reads the account from the screen's
+ * result Intent, and no account (a cancel) makes a result that is no success.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-/**
- * Stand-in for Google Play services' GoogleSignInApi. getSignInIntent opens the stand-in sign-in
- * screen (GoogleSignInActivity); getSignInResultFromIntent reads the account from the screen's
- * result Intent, and no account (a cancel) makes a result that is no success.
- */
 public class GoogleSignInApi {
 
     public Intent getSignInIntent(GoogleApiClient client) {

@@ -1,9 +1,9 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for Google Play services' GoogleSignInOptions. The stand-in sign-in screen returns the
  * account its result carries, so the options record nothing.
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInOptions {
 
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();

@@ -1,9 +1,9 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for Google Play services' GoogleSignInResult: the account of a sign-in, or none when
  * it was cancelled.
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInResult {
 
     private final GoogleSignInAccount mAccount;
