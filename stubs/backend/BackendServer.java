@@ -3,11 +3,12 @@
  * here. It answers, under /evnenix/, the sixteen calls that com.evnenix.models.RemoteModel makes,
  * keeps users, tokens, OTPs and bookings in memory, and listens on 127.0.0.1 only.
  *
- * Start it from the project root (after a build, so that target/classes holds it and org.json):
- *   java -cp "target/classes:<the android-all jar>" backend.BackendServer PORT [workshop.json]
- * then run the app with -Devnenix.baseurl=http://127.0.0.1:PORT/evnenix/ . It reads the catalogue
- * from src/main/res/raw (manufacturer.json, models.json). An OTP stands for an SMS: it is printed
- * with the phone number.
+ * Start it from the project root, after mvn -q compile (org.json comes from android-all):
+ *   java -cp target/classes:$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar \
+ *       backend.BackendServer PORT [workshop.json]
+ * and point the app at it with -Devnenix.baseurl=http://127.0.0.1:PORT/evnenix/ . It reads the
+ * catalogue from src/main/res/raw (manufacturer.json, models.json). An OTP stands for an SMS: it
+ * is printed with the phone number.
  *
  * What the workshop does is no app call. The workshop file, given at the start or to
  * loadWorkshop, sets it up:
@@ -96,7 +97,7 @@ public class BackendServer {
     }
 
     /** Starts listening; after a stop, again on the same port. */
-    public synchronized void start() {
+    public void start() {
         try {
             if (mServer == null) {
                 mServer = bind(mPort);
@@ -108,7 +109,7 @@ public class BackendServer {
     }
 
     /** Stops listening; what it holds stays. */
-    public synchronized void stop() {
+    public void stop() {
         mServer.stop(0);
         mServer = null;
     }
@@ -150,7 +151,7 @@ public class BackendServer {
                 if (booking == null) {
                     JSONObject user = findUser("email", given.optString("user"));
                     if (user == null) {
-                        throw new IOException("workshop booking of no known user: " + given);
+                        throw new IOException("workshop booking of no booking held and no known user: " + given);
                     }
                     booking = newBooking(user, new JSONObject(), 1,
                             given.optString("pickuptimestamp", String.valueOf(System.currentTimeMillis())));
