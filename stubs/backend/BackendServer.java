@@ -35,10 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -194,7 +192,7 @@ public class BackendServer {
         Object body;
         try {
             String path = exchange.getRequestURI().getPath().substring(ROOT.length());
-            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
             JSONObject data = text.isEmpty() ? new JSONObject() : new JSONObject(text);
             synchronized (this) {
                 body = answer(exchange.getRequestMethod() + " " + path, data,
@@ -522,14 +520,5 @@ public class BackendServer {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }

@@ -20,7 +20,6 @@ public class GraphRequest {
 
     private final AccessToken mAccessToken;
     private final GraphJSONObjectCallback mCallback;
-    private Bundle mParameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         mAccessToken = accessToken;
@@ -31,8 +30,8 @@ public class GraphRequest {
         return new GraphRequest(accessToken, callback);
     }
 
+    /** The stand-in answers with the whole profile, so the fields asked for go unused. */
     public void setParameters(Bundle parameters) {
-        mParameters = parameters;
     }
 
     public void executeAsync() {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class LoginManager {
 
     /** Request code of the sign-in screen (fits the 16 bits a FragmentActivity allows). */
-    public static final int REQUEST_CODE = 0xface;
+    private static final int REQUEST_CODE = 0xface;
 
     private static LoginManager sInstance;
 

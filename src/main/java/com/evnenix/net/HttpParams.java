@@ -43,9 +43,4 @@ public class HttpParams {
 	public void setRequestData(String requestData) {
 		this.requestData = requestData;
 	}
-
-	@Override
-	public String toString() {
-		return requestMethod + " " + requestURL;
-	}
 }

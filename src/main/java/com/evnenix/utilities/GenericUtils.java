@@ -19,12 +19,12 @@ public class GenericUtils {
     /**
      * The server's timestamp text, always in UTC.
      */
-    public static final String SERVER_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+    private static final String SERVER_DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
     /**
      * The date shown to the user, in the device's time zone.
      */
-    public static final String DISPLAY_DATE_PATTERN = "dd MMM yyyy";
+    private static final String DISPLAY_DATE_PATTERN = "dd MMM yyyy";
 
     private static SimpleDateFormat serverFormat() {
         SimpleDateFormat format = new SimpleDateFormat(SERVER_DATE_PATTERN, Locale.US);
