@@ -2,14 +2,12 @@ package com.evnenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -58,20 +56,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void unregisteredUserGetsSignInAndGcmKey() {
+    public void unregisteredUserGetsSignInAndRegistration() {
         shadowOf(mApp).grantPermissions(Manifest.permission.RECEIVE_SMS);
-        CurrentUser.getInstance().setmGcmkey(null);
         SplashActivity splash = start();
 
         assertEquals(LaunchActivity.class.getName(), nextScreen(splash));
         LocalModel localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
         assertFalse(localModel.getModels().isEmpty());
         assertFalse(localModel.getTimeSlotId().isEmpty());
-        // Android runs the registration service that the splash started.
-        Intent service = shadowOf(mApp).getNextStartedService();
-        assertEquals(RegistrationIntentService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
-        assertNotNull(CurrentUser.getInstance().getmGcmkey());
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(mApp).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.evnenix.views.Step2Activity;
 import com.evnenix.views.Step3Activity;
 import com.evnenix.dataobjects.NewBooking;
 import com.evnenix.views.TrackYourServiceActivity;
+import com.evnenix.views.WarrantyClaimActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,8 +119,9 @@ public class HomeTest {
             assertEquals(screens[i].getName(), opened(home));
         }
         NavigationView nav = home.findViewById(R.id.nav_view);
-        int[] items = {R.id.nav_servicehistory, R.id.nav_ratecards, R.id.nav_locateus};
-        Class<?>[] drawerScreens = {TrackYourServiceActivity.class, Step2Activity.class, LocateUsActivity.class};
+        int[] items = {R.id.nav_servicehistory, R.id.nav_ratecards, R.id.nav_locateus, R.id.nav_claimwarranty};
+        Class<?>[] drawerScreens = {TrackYourServiceActivity.class, Step2Activity.class, LocateUsActivity.class,
+                WarrantyClaimActivity.class};
         for (int i = 0; i < items.length; i++) {
             home.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
             assertEquals(drawerScreens[i].getName(), opened(home));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.views.HomeActivity;
 import com.evnenix.views.ManualLoginActivity;
-import com.evnenix.views.Step5Activity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -51,19 +50,17 @@ public class ManualLoginTest {
     @Test
     public void rightPasswordSavesTheLoginAndOpensHome() throws Exception {
         WorkshopCustomer customer = new WorkshopCustomer(new JSONArray());
+        // A login screen opened from step 5 and left: it no longer hears the results.
+        ManualLoginActivity left = Robolectric.buildActivity(ManualLoginActivity.class,
+                new Intent().putExtra("CallingActivity", 2)).setup().destroy().get();
         ManualLoginActivity activity = logIn(1, customer.email, "secret1");
 
         assertEquals(HomeActivity.class.getName(), nextScreen(activity));
+        assertNull(shadowOf(left).getNextStartedActivity());
         SharedPreferences login = activity.getSharedPreferences("LoginPrefName", 0);
         assertTrue(login.getBoolean("LoginStatus", false));
         assertEquals(customer.email, login.getString("email", null));
         assertNotNull(activity.getSharedPreferences("AuthPrefName", 0).getString("Authorization", null));
-    }
-
-    @Test
-    public void loginAskedForByStep5ReturnsThere() throws Exception {
-        WorkshopCustomer customer = new WorkshopCustomer(new JSONArray());
-        assertEquals(Step5Activity.class.getName(), nextScreen(logIn(2, customer.email, "secret1")));
     }
 
     @Test

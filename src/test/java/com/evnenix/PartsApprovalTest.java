@@ -36,28 +36,37 @@ public class PartsApprovalTest {
         AppEventsController.appController = null;
     }
 
-    @Test
-    public void approvesTheTickedComplaintsOfThePushedBooking() throws Exception {
-        String maker = WorkshopCustomer.manufacturerId();
-        JSONObject model = WorkshopCustomer.model(maker);
+    /** A booking of that model whose pending clutch plate and approved mirror await approval. */
+    private static JSONObject booking(String maker, JSONObject model, String registrationNumber) throws Exception {
         JSONArray complaints = new JSONArray()
                 .put(new JSONObject().put("labour", 300).put("partCost", 1200).put("status", "PENDING")
                         .put("part", new JSONArray().put(new JSONObject().put("partname", "Clutch plate"))))
                 .put(new JSONObject().put("labour", 50).put("partCost", 250).put("status", "APPROVED")
                         .put("part", new JSONArray().put(new JSONObject().put("partname", "Mirror"))));
-        new WorkshopCustomer(new JSONArray().put(new JSONObject().put("manufacturerid", maker)
-                .put("modelid", model.getString("_id")).put("registrationnumber", "KA-APPROVAL-1")
+        return new JSONObject().put("manufacturerid", maker)
+                .put("modelid", model.getString("_id")).put("registrationnumber", registrationNumber)
                 .put("kmsdone", "3000").put("pickuptimestamp", String.valueOf(System.currentTimeMillis()))
                 .put("mainstatus", "In Progress").put("substatus", "Vehicle Inspected")
-                .put("complaints", complaints)));
+                .put("complaints", complaints);
+    }
 
-        // The push carries the booking with its maker as an id.
-        JSONObject booking = WorkshopCustomer.held("KA-APPROVAL-1").put("manufacturerid", maker);
-        Bundle push = new Bundle();
-        push.putString("tittle", "Parts approval");
-        push.putString("message", "Parts of your vehicle need your approval");
-        push.putString("data", booking.toString());
-        AppEventsController.getInstance().getModelFacade().getLocalModel().partsApprovalArrayList(push);
+    @Test
+    public void approvesTheTickedComplaintsOfTheLastPushedBooking() throws Exception {
+        String maker = WorkshopCustomer.manufacturerId();
+        JSONObject model = WorkshopCustomer.model(maker);
+        new WorkshopCustomer(new JSONArray().put(booking(maker, model, "KA-APPROVAL-1"))
+                .put(booking(maker, model, "KA-APPROVAL-2")));
+
+        // Each push carries its booking with the maker as an id; the second one is shown.
+        JSONObject booking = null;
+        for (String registrationNumber : new String[] {"KA-APPROVAL-1", "KA-APPROVAL-2"}) {
+            booking = WorkshopCustomer.held(registrationNumber).put("manufacturerid", maker);
+            Bundle push = new Bundle();
+            push.putString("tittle", "Parts approval");
+            push.putString("message", "Parts of your vehicle need your approval");
+            push.putString("data", booking.toString());
+            AppEventsController.getInstance().getModelFacade().getLocalModel().partsApprovalArrayList(push);
+        }
 
         PartsApprovalActivity activity = Robolectric.setupActivity(PartsApprovalActivity.class);
         assertEquals(booking.getString("jobcardno"),
@@ -87,7 +96,9 @@ public class PartsApprovalTest {
         approval.findViewById(R.id.button_claim_warranty).performClick();
         TestBackend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals("APPROVED", WorkshopCustomer.held("KA-APPROVAL-1").getJSONObject("cpsid")
+        assertEquals("APPROVED", WorkshopCustomer.held("KA-APPROVAL-2").getJSONObject("cpsid")
+                .getJSONArray("complaints").getJSONObject(0).getString("status"));
+        assertEquals("PENDING", WorkshopCustomer.held("KA-APPROVAL-1").getJSONObject("cpsid")
                 .getJSONArray("complaints").getJSONObject(0).getString("status"));
     }
 }

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The server calls' error paths, through the screens' own calls (issue 4). */
+/**
+ * The server calls' error paths, through the screens' own calls: a taken email (409), a wrong
+ * password (412), no server listening, and no network.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerErrorPathsTest {
 

@@ -255,11 +255,12 @@ public class LocalModel {
 	}
 	
 	/**
-	 * Appends and never clears. Calling it twice with the same bundle adds duplicate entries to
-	 * the list, while map entries with the same complaint _id are replaced. A failure on one
-	 * complaint stops the rest, but the complaints already parsed stay.
+	 * Replaces the complaints held with those of this push. A failure on one complaint stops the
+	 * rest, but the complaints already parsed stay.
 	 */
 	public void partsApprovalArrayList(Bundle partsBundle){
+		complainArrayList.clear();
+		complainArrayMap.clear();
 		JSONObject tempOBJ = null;
 		JSONArray complaints=null;
 		JSONObject cpsID=null;

@@ -411,4 +411,10 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
         super.onPause();
         BackgroundCheck.activityPaused();
     }
+
+    @Override
+    protected void onDestroy() {
+        connectionModel.unregisterView(this);
+        super.onDestroy();
+    }
 }

@@ -217,7 +217,7 @@ public class HomeActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         // The login flag is read again on every resume, so the header updates after returning from
-        // LoginActivity without recreating this screen.
+        // ManualLoginActivity without recreating this screen.
         loginStatus = getSharedPreferences("LoginPrefName",MODE_PRIVATE).getBoolean("LoginStatus",false);
         if(loginStatus){
             text_hello_username.setText("Hello "+currentUser.getmFirstname()+",");
@@ -265,6 +265,9 @@ public class HomeActivity extends AppCompatActivity
                 break;
             case R.id.nav_locateus:
                 navIntent =  new Intent(this, LocateUsActivity.class);
+                break;
+            case R.id.nav_claimwarranty:
+                navIntent =  new Intent(this, WarrantyClaimActivity.class);
                 break;
             case R.id.nav_rateourapp:
                 // This tries the Play Store app through the market scheme. If no app handles that

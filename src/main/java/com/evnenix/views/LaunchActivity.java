@@ -264,10 +264,16 @@ public class LaunchActivity extends AppCompatActivity implements  GoogleApiClien
                 // The full display name is also stored as the first name, because it is not split.
                 currentUser.setmFirstname(acct.getDisplayName());
                 currentUser.setmEmail(acct.getEmail());
+                // Kept in the Google layout that SplashActivity reads back at the next start.
+                JSONObject profile = new JSONObject().put("id", acct.getId())
+                        .put("displayName", acct.getDisplayName()).put("email", acct.getEmail())
+                        .put("name", new JSONObject().put("givenName", acct.getDisplayName()).put("familyName", ""));
                 // Accounts without a profile photo have no photo URL
                 if (acct.getPhotoUrl() != null) {
                     currentUser.setmPicUrl(acct.getPhotoUrl().toString());
+                    profile.put("image", new JSONObject().put("url", currentUser.getmPicUrl()));
                 }
+                currentUser.setProfileJson(profile.toString());
 
                 Intent screenChangeIntent;
                 boolean regStatus = getSharedPreferences("RegPrefName",MODE_PRIVATE).getBoolean("registrationstatus",false);

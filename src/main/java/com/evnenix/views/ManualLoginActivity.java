@@ -94,6 +94,12 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        connectionModel.unregisterView(this);
+        super.onDestroy();
+    }
+
     /**
      * Every check runs even after an earlier one fails. Any single failure blocks the submit.
      */

@@ -166,6 +166,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
 
     public void gotologin(View v) {
         Intent screenChangeIntent = new Intent(this, ManualLoginActivity.class);
+        screenChangeIntent.putExtra("CallingActivity", callingActivity);
         startActivity(screenChangeIntent);
         finish();
     }
@@ -302,6 +303,12 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
     protected void onPause() {
         super.onPause();
         BackgroundCheck.activityPaused();
+    }
+
+    @Override
+    protected void onDestroy() {
+        connectionModel.unregisterView(this);
+        super.onDestroy();
     }
 
     /**
