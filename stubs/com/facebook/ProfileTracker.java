@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's ProfileTracker: once started, it hears every change of the
- * current Profile (sign-in, log-out).
+ * Stand-in for the Facebook SDK's ProfileTracker: from startTracking to stopTracking, it hears
+ * every change of the current Profile (sign-in, log-out).
  */
 package com.facebook;
 
@@ -15,6 +15,10 @@ public abstract class ProfileTracker {
 
     public void startTracking() {
         sTracking.add(this);
+    }
+
+    public void stopTracking() {
+        sTracking.remove(this);
     }
 
     static void notifyChanged(Profile oldProfile, Profile currentProfile) {

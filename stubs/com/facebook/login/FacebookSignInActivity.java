@@ -4,7 +4,8 @@
  * "me" JSON of the signed-in user as a string, e.g.
  * {"id":"1","name":"A B","first_name":"A","last_name":"B","email":"a@b.c",
  * "picture":{"data":{"url":"http://..."}}}; Back (or no profile) cancels. A test hands that
- * result Intent to the Activity that started the screen.
+ * result Intent to the Activity that started the screen. EXTRA_PERMISSIONS holds the read
+ * permissions asked for.
  */
 package com.facebook.login;
 
@@ -13,4 +14,5 @@ import android.app.Activity;
 public class FacebookSignInActivity extends Activity {
 
     public static final String EXTRA_PROFILE = "com.facebook.login.PROFILE";
+    public static final String EXTRA_PERMISSIONS = "com.facebook.login.PERMISSIONS";
 }

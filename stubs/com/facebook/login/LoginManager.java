@@ -14,6 +14,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.json.JSONException;
@@ -56,9 +57,11 @@ public class LoginManager {
         });
     }
 
-    /** The stand-in screen grants whatever its result carries, so the permissions go unused. */
+    /** The sign-in screen is told the permissions asked for; it grants whatever its result carries. */
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        activity.startActivityForResult(new Intent(activity, FacebookSignInActivity.class), REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, FacebookSignInActivity.class)
+                .putStringArrayListExtra(FacebookSignInActivity.EXTRA_PERMISSIONS, new ArrayList<>(permissions)),
+                REQUEST_CODE);
     }
 
     public void logOut() {

@@ -2,6 +2,7 @@ package com.evnenix;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class MyPartsAdapter extends RecyclerView.Adapter<MyPartsAdapter.MyPartsA
 
     private ArrayList<String> myPartsList;
     private PartsClaimListener partsClaimListener;
+    private SparseBooleanArray tickedParts = new SparseBooleanArray();
     public LocalModel localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
 
     public MyPartsAdapter(ArrayList<String> items,PartsClaimListener listener){
@@ -41,6 +43,10 @@ public class MyPartsAdapter extends RecyclerView.Adapter<MyPartsAdapter.MyPartsA
     public void onBindViewHolder(final MyPartsAdapterViewHolder bookingsViewHolder, final int position) {
         String name = myPartsList.get(position);
         bookingsViewHolder.partsName.setText(name);
+        // A reused holder may show another row's tick: its listener is dropped and this row's
+        // own tick is shown before the listener below is set.
+        bookingsViewHolder.partcheck.setOnCheckedChangeListener(null);
+        bookingsViewHolder.partcheck.setChecked(tickedParts.get(position));
 
         bookingsViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,6 +72,7 @@ public class MyPartsAdapter extends RecyclerView.Adapter<MyPartsAdapter.MyPartsA
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // The part name itself is passed as partId.
+                tickedParts.put(position, isChecked);
                 partsClaimListener.onPartAdded(myPartsList.get(position),position,isChecked);
             }
         });

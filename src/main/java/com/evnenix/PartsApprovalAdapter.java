@@ -2,6 +2,7 @@ package com.evnenix;
 
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class PartsApprovalAdapter extends RecyclerView.Adapter<PartsApprovalAdap
 
     private ArrayMap<String, PartsApproval> complainArrayMap = new ArrayMap<>();
     private PartsClaimListener partsClaimListener;
+    private SparseBooleanArray tickedRows = new SparseBooleanArray();
     public LocalModel localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
 
     public PartsApprovalAdapter(ArrayMap<String, PartsApproval> items,PartsClaimListener listener){
@@ -53,12 +55,18 @@ public class PartsApprovalAdapter extends RecyclerView.Adapter<PartsApprovalAdap
 
 
         // This is a case-sensitive match. Approved entries are shown checked and locked, and a
-        // disabled row does not run its click listener.
+        // disabled row does not run its click listener. A reused holder may have shown another
+        // row, so its listener is dropped first and a pending entry gets its own tick back.
+        bookingsViewHolder.partcheck.setOnCheckedChangeListener(null);
         if(complainArrayMap.valueAt(position).getApprovalStatus().equals("APPROVED") ){
 
             bookingsViewHolder.partcheck.setChecked(true);
             bookingsViewHolder.partcheck.setEnabled(false);
             bookingsViewHolder.linearLayout.setEnabled(false);
+        } else {
+            bookingsViewHolder.partcheck.setChecked(tickedRows.get(position));
+            bookingsViewHolder.partcheck.setEnabled(true);
+            bookingsViewHolder.linearLayout.setEnabled(true);
         }
 
         bookingsViewHolder.linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +91,7 @@ public class PartsApprovalAdapter extends RecyclerView.Adapter<PartsApprovalAdap
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // The map key at this position is reported as partId.
+                tickedRows.put(position, isChecked);
                 partsClaimListener.onPartApproved(complainArrayMap.keyAt(position),position,isChecked);
 
             }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -75,14 +76,18 @@ public class BookServiceTest {
         Dialog slots = ShadowDialog.getLatestDialog();
         shadowOf((ListView) slots.findViewById(R.id.slot_list)).performItemClick(1);
         slots.findViewById(R.id.action_confirm_slot).performClick();
+        // Another slot tapped and left without confirming: the booking takes the one the field shows.
+        pickup.getView().findViewById(R.id.action_slotPicker).performClick();
+        shadowOf((ListView) slots.findViewById(R.id.slot_list)).performItemClick(2);
+        slots.cancel();
         ((EditText) pickup.getView().findViewById(R.id.text_kmsDone)).setText("1200");
         ((EditText) pickup.getView().findViewById(R.id.text_registrationNo)).setText("MH12AB1234");
         pickup.getView().findViewById(R.id.action_done).performClick();
         home = finishAtStep5(step4, "12 Park Street, Pune");
 
         JSONObject held = WorkshopCustomer.held("MH12AB1234");
-        assertBooking(held, step4.getIntent(), "12 Park Street, Pune", "1200");
-        assertEquals(mLocalModel.getTimeSlotId().get(mLocalModel.getSlots().get(1)), held.getString("pickuptime"));
+        assertBooking(held, step4.getIntent(), "12 Park Street, Pune", "1200", false);
+        assertEquals(mLocalModel.getTimeSlotId().get(mLocalModel.getSlots().get(2)), held.getString("pickuptime"));
         assertEquals(date.getText().toString(), GenericUtils.getFormattedDate(GenericUtils.getFormattedDateNew(
                 Long.parseLong(held.getString("pickuptimestamp")))));
 
@@ -90,10 +95,14 @@ public class BookServiceTest {
         fragment_step4_walkin walkin = fragment(step4, fragment_step4_walkin.class);
         ((EditText) walkin.getView().findViewById(R.id.kms_done_walkin)).setText("800");
         ((EditText) walkin.getView().findViewById(R.id.registration_no_walkin)).setText("KA01XY9999");
+        ((CompoundButton) walkin.getView().findViewById(R.id.toggle_relpacement_vehicle_walkin)).setChecked(true);
+        Dialog replacement = ShadowDialog.getLatestDialog();
+        replacement.findViewById(R.id.action_confirm_replacement).performClick();
+        assertFalse(replacement.isShowing());
         walkin.getView().findViewById(R.id.action_done_walkin).performClick();
         finishAtStep5(step4, "5 MG Road, Pune");
         held = WorkshopCustomer.held("KA01XY9999");
-        assertBooking(held, step4.getIntent(), "5 MG Road, Pune", "800");
+        assertBooking(held, step4.getIntent(), "5 MG Road, Pune", "800", true);
         assertEquals(2, held.getInt("bookingtype"));
     }
 
@@ -187,12 +196,13 @@ public class BookServiceTest {
         return Robolectric.buildActivity(HomeActivity.class, next(HomeActivity.class)).setup().get();
     }
 
-    private static void assertBooking(JSONObject held, Intent step4, String address, String kms) throws Exception {
+    private static void assertBooking(JSONObject held, Intent step4, String address, String kms, boolean replacement)
+            throws Exception {
         assertEquals(step4.getStringExtra("manufacturerid"), held.getJSONObject("manufacturerid").getString("_id"));
         assertEquals(step4.getStringExtra("modelid"), held.getJSONObject("modelid").getString("_id"));
         assertEquals(address, held.getString("address"));
         assertEquals(kms, held.getString("kmsdone"));
-        assertFalse(held.getBoolean("replacementvehicle"));
+        assertEquals(replacement, held.getBoolean("replacementvehicle"));
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

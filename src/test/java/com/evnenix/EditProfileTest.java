@@ -1,6 +1,7 @@
 package com.evnenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: completing a social profile at EditProfileActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,19 @@ public class EditProfileTest {
 
         assertLoggedInAtHome(activity);
         assertEquals(null, TestBackend.get().getOtp(mPhone));
+    }
+
+    @Test
+    public void noServerListeningLeavesTheUserSignedOut() {
+        TestBackend.get().stop();
+        EditProfileActivity activity;
+        try {
+            activity = submit("kiran" + mPhone + "@example.com");
+            TestBackend.await(() -> "Oops! Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestBackend.get().start();
+        }
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.getSharedPreferences("LoginPrefName", 0).getBoolean("LoginStatus", false));
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+
 /** Job 2: sign in with Facebook from LaunchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInTest {
@@ -39,6 +41,8 @@ public class FacebookSignInTest {
         ShadowActivity shadow = shadowOf(launch);
         Intent screen = shadow.getNextStartedActivity();
         assertEquals(FacebookSignInActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(Arrays.asList("public_profile", "email"),
+                screen.getStringArrayListExtra(FacebookSignInActivity.EXTRA_PERMISSIONS));
         shadow.receiveResult(screen, resultCode, result);
         shadowOf(Looper.getMainLooper()).idle();
         return launch;

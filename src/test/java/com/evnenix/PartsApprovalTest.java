@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evnenix.controllers.AppEventsController;
+import com.evnenix.dataobjects.PartsApproval;
 import com.evnenix.views.ApprovalNextActivity;
 import com.evnenix.views.PartsApprovalActivity;
 
@@ -24,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 13: approve parts (the approval screens; the push itself is tested elsewhere). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +108,36 @@ public class PartsApprovalTest {
                 .getJSONArray("complaints").getJSONObject(0).getString("status"));
         assertEquals("PENDING", WorkshopCustomer.held("KA-APPROVAL-1").getJSONObject("cpsid")
                 .getJSONArray("complaints").getJSONObject(0).getString("status"));
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnComplaintAndReportsOnlyTaps() {
+        ArrayMap<String, PartsApproval> complaints = new ArrayMap<>();
+        for (String status : new String[] {"PENDING", "APPROVED"}) {
+            PartsApproval complaint = new PartsApproval();
+            complaint.setApprovalStatus(status);
+            complaint.setTotalpartlist(new ArrayList<>(Arrays.asList("Chain")));
+            complaint.setTotalcost(400);
+            complaints.put(status, complaint);
+        }
+        List<String> reports = new ArrayList<>();
+        PartsApprovalAdapter adapter = new PartsApprovalAdapter(complaints,
+                (id, position, approved) -> reports.add(id + ":" + approved));
+        PartsApprovalAdapter.MyPartsAdapterViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        CompoundButton box = holder.itemView.findViewById(R.id.part_checked);
+        int pending = complaints.indexOfKey("PENDING");
+
+        adapter.onBindViewHolder(holder, pending);
+        adapter.onBindViewHolder(holder, complaints.indexOfKey("APPROVED"));
+        assertTrue(box.isChecked());
+        assertFalse(box.isEnabled());
+        adapter.onBindViewHolder(holder, pending);
+        assertFalse(box.isChecked());
+        assertTrue(box.isEnabled());
+        holder.itemView.performClick();
+        adapter.onBindViewHolder(holder, pending);
+        assertTrue(box.isChecked());
+        assertEquals("[PENDING:true]", reports.toString());
     }
 }

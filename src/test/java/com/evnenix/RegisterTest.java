@@ -1,6 +1,7 @@
 package com.evnenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +74,9 @@ public class RegisterTest {
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(mActivity.getSharedPreferences("RegPrefName", 0).getBoolean("registrationstatus", false));
         assertTrue(mActivity.getSharedPreferences("LoginPrefName", 0).getBoolean("LoginStatus", false));
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("secret2"));
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.evnenix.views.ManualLoginActivity;
 import com.evnenix.views.RegisterActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /**
  * The server calls' error paths, through the screens' own calls: a taken email (409), a wrong
- * password (412), no server listening, and no network.
+ * password (412), a login reply without the user's name, no server listening, and no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerErrorPathsTest {
@@ -82,6 +87,19 @@ public class ServerErrorPathsTest {
         logIn(customer.email, "not-the-password");
         awaitToast(WRONG_LOGIN);
         assertEquals(412, responseCode());
+    }
+
+    @Test
+    public void aLoginReplyWithoutTheUsersNameFailsTheLogin() throws Exception {
+        String email = "noname" + System.nanoTime() + "@example.com";
+        File workshop = File.createTempFile("workshop", ".json");
+        workshop.deleteOnExit();
+        Files.write(workshop.toPath(), new JSONObject().put("users", new JSONArray().put(new JSONObject()
+                .put("email", email).put("password", "secret1"))).toString().getBytes(StandardCharsets.UTF_8));
+        TestBackend.get().loadWorkshop(workshop);
+        logIn(email, "secret1");
+        awaitToast(WRONG_LOGIN);
+        assertEquals(200, responseCode());
     }
 
     @Test

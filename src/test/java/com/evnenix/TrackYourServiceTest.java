@@ -87,16 +87,28 @@ public class TrackYourServiceTest {
 
     @Test
     public void aJustBookedServiceTicksOnlyTheFirstStage() {
-        MyBookings booking = new MyBookings();
-        booking.setManufacturerid(mMaker);
-        booking.setCardNo("JC1");
-        booking.setSubStatus("Service Booked");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsTrackActivity.class)
-                .putExtra("BOOKING", booking);
-        DetailsTrackActivity track = Robolectric.buildActivity(DetailsTrackActivity.class, intent).setup().get();
+        DetailsTrackActivity track = track("Service Booked");
         assertStage(track, R.id.service_booked_image, R.id.booked_layout, true);
         assertStage(track, R.id.vehicle_receive_image, R.id.received_layout, false);
         assertStage(track, R.id.washing_image, R.id.washing_layout, false);
+    }
+
+    @Test
+    public void aQualityCheckLeavesOnlyThePickupUnticked() {
+        DetailsTrackActivity track = track("Quality Check");
+        assertStage(track, R.id.quality_image, R.id.quality_layout, true);
+        assertStage(track, R.id.pickup_image, R.id.pickup_layout, false);
+    }
+
+    /** The details screen of a booking at that sub status. */
+    private DetailsTrackActivity track(String subStatus) {
+        MyBookings booking = new MyBookings();
+        booking.setManufacturerid(mMaker);
+        booking.setCardNo("JC1");
+        booking.setSubStatus(subStatus);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsTrackActivity.class)
+                .putExtra("BOOKING", booking);
+        return Robolectric.buildActivity(DetailsTrackActivity.class, intent).setup().get();
     }
 
     private JSONObject booking(String registration, long pickup, String substatus) throws Exception {

@@ -1,6 +1,8 @@
 package com.evnenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +10,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evnenix.controllers.AppEventsController;
@@ -22,7 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 12: claim a warranty. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +77,8 @@ public class WarrantyClaimTest {
 
         card.findViewById(R.id.cv_claim).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
+        // A details screen opened and left before: it no longer hears the results.
+        Robolectric.buildActivity(DetailsWarrantyActivity.class, details).setup().destroy();
         DetailsWarrantyActivity claim = Robolectric.buildActivity(DetailsWarrantyActivity.class, details).setup().get();
         RecyclerView parts = claim.findViewById(R.id.parts_list_recyclerView);
         TestBackend.await(() -> parts.getChildCount() == 3);
@@ -84,10 +96,31 @@ public class WarrantyClaimTest {
         assertEquals("[\"Brake pad\",\"Chain\"]",
                 WorkshopCustomer.held("KA-WARRANTY-1").getJSONArray("partsunderwarranty").toString());
 
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
         AlertDialog confirmation = ShadowAlertDialog.getLatestAlertDialog();
         confirmation.findViewById(R.id.action_button).performClick();
         Intent home = shadowOf(claim).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledPartRowShowsItsOwnTick() {
+        List<String> reports = new ArrayList<>();
+        MyPartsAdapter adapter = new MyPartsAdapter(new ArrayList<>(Arrays.asList("Brake pad", "Chain")),
+                (part, position, ticked) -> reports.add(part + ":" + ticked));
+        MyPartsAdapter.MyPartsAdapterViewHolder holder =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        CompoundButton box = holder.itemView.findViewById(R.id.part_checked_box);
+        View row = holder.itemView.findViewById(R.id.text_to_checkbox);
+
+        adapter.onBindViewHolder(holder, 0);
+        row.performClick();
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(box.isChecked());
+        row.performClick();
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(box.isChecked());
+        assertEquals("[Brake pad:true, Chain:true]", reports.toString());
     }
 
     private static JSONObject part(String name) throws Exception {

@@ -74,8 +74,8 @@ public class GalleryMfgPagerAdapter extends FragmentPagerAdapter implements View
             cur.setScaleBoth(0.9F
                     - 0.29999995F * positionOffset);
 
-            // The next page is resized only while position is below PAGES - 1.
-            if (position < Step2Activity.PAGES - 1) {
+            // The next page is resized only while there is a page after position.
+            if (position < getCount() - 1) {
                 next = getRootView(position + 1);
                 next.setScaleBoth(0.6F
                         + 0.29999995F * positionOffset);

@@ -98,6 +98,17 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
             }
         });
 
+        // initializing listener for dialog confirm button
+        dialog_confirm = (TextView) dialog_replacement.findViewById(R.id.action_confirm_replacement);
+        dialog_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toggle = true;
+                newBooking.setReplacementVehicleStatus(true);
+                dialog_replacement.hide();
+            }
+        });
+
         //Initializing the Time Slots Dialog Box
         AlertDialog.Builder slotDialogBuilder = new AlertDialog.Builder(getContext());
         LayoutInflater slotDialogInflater = inflater;
@@ -126,8 +137,8 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
         slotList.setAdapter(slotAdapter);
         // Single choice with simple_list_item_checked keeps a check mark on the one chosen slot.
         slotList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        // A click only copies the slot label into slotPicker; nothing reaches the booking until
-        // the confirm button is pressed.
+        // A click only copies the slot label into slotPicker; the booking takes the label's slot
+        // when confirm or done is pressed.
         slotList.setOnItemClickListener(this);
 
         slotDialogBuilder.setCancelable(true);
@@ -310,6 +321,7 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
                         && !TextUtils.isEmpty(datePicker.getText().toString()) && !TextUtils.isEmpty(slotPicker.getText().toString())){
                     newBooking.setKmsDone(kmsDone.getText().toString());
                     newBooking.setRegistrationNo(registrationNo.getText().toString());
+                    newBooking.setTimeSlot(localModel.getTimeSlotId().get(slotPicker.getText().toString()));
                     // 1 marks a pickup booking; the walk-in step sets 2.
                     newBooking.setCallingFragment(1);
                     Intent screenChangeIntent = new Intent(getContext(),Step5Activity.class);
@@ -333,6 +345,12 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
         }
 
         ;
+
+    @Override
+    public void onDestroyView() {
+        this.connectionModel.unregisterView(this);
+        super.onDestroyView();
+    }
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {

@@ -113,6 +113,17 @@ public class fragment_step4_walkin extends Fragment {
             }
         });
 
+        // initializing listener for dialog confirm button
+        dialog_confirm = (TextView) dialog.findViewById(R.id.action_confirm_replacement);
+        dialog_confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toggle = true;
+                newBooking.setReplacementVehicleStatus(true);
+                dialog.hide();
+            }
+        });
+
         toggleReplacement = (SwitchButton) view.findViewById(R.id.toggle_relpacement_vehicle_walkin);
         toggleReplacement.setBackColorRes(R.color.hint);
         toggleReplacement.setThumbColorRes(R.color.white);
@@ -120,7 +131,7 @@ public class fragment_step4_walkin extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unlike the pickup step, unchecking does not hide the dialog. Only the dialog's
-                // cancel button closes it.
+                // cancel and confirm buttons close it.
                 if(isChecked){
                     dialog.show();
                     toggleReplacement.setBackColorRes(R.color.colorPrimary);

@@ -37,7 +37,7 @@ public class RemoteModel {
 					String postData = data.getString("jsonpostdata");
 					
 					httpParams.setRequestData(postData);
-					Log.v(TAG,"Request Data At Register New User=====>"+postData);
+					Log.v(TAG,"Request Data At Register New User");
 					
 					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
 				    networkAsyncTask.execute(httpParams);
@@ -67,7 +67,7 @@ public class RemoteModel {
 					String postData = data.getString("jsonpostdata");
 					
 					httpParams.setRequestData(postData);
-					Log.v(TAG,"Request Data At Register New User=====>"+postData);
+					Log.v(TAG,"Request Data At Register New User");
 					
 					NetworkAsyncTask networkAsyncTask = new NetworkAsyncTask(context, "Connecting...", returnHandler, true);
 				    networkAsyncTask.execute(httpParams);

@@ -182,13 +182,13 @@ public class NetworkResponseHandler {
 							currentUser.setmId(dataObj.getJSONObject("user").getString("_id"));
 							
 							// Placed inside the try, so success is sent only after every field
-							// above parses. If a field is missing, no notification is sent for
-							// event 14.
+							// above parses. If a field is missing, failure is sent instead.
 							connModel.notifyView(
 									14,
 									0);
 						} catch (Exception e) {
 							Log.d("response==", e.getMessage());
+							connModel.notifyView(14, 1);
 						}
 
 					}
@@ -405,17 +405,19 @@ public class NetworkResponseHandler {
 							case 0:
 								Log.d("response==", msg.obj.toString());
 								JSONObject dataObj;
+								int countStatus = 0;
 								try {
 									// Worked example: {"count": 7} gives getString "7" and then 7.
 									// If parsing fails, the stored count stays as it was and
-									// success is still reported.
+									// failure is reported.
 									dataObj=(JSONObject) msg.obj;
 									CurrentUser user = CurrentUser.getInstance();
 									user.setCount(Integer.parseInt(dataObj.getString("count")));
 								} catch (Exception e) {
+									countStatus = 1;
 								}
 								
-									connModel.notifyView(15, 0);
+									connModel.notifyView(15, countStatus);
 									
 								break;
 
@@ -449,18 +451,21 @@ public class NetworkResponseHandler {
 
 									case 0:
 										Log.d("response==", msg.obj.toString());
+										int bookingsStatus = 0;
 										try {
 											// The reply is parsed again from msg.obj.toString(),
 											// so obj may be a JSONArray or its JSON text. On a
 											// parse failure the booking list is not reloaded, and
-											// success is still reported.
+											// failure is reported.
 											JSONArray myBookingsArray = new JSONArray(msg.obj.toString());
 											Log.d("Net Res Hand", "My Booking array length-->" + myBookingsArray.length());
 											AppEventsController.getInstance().getModelFacade().getLocalModel().loadMyBookingList(myBookingsArray);
 										} catch (Exception e) {
 											e.printStackTrace();
+											connModel.setConnectionErrorMessage(e.getMessage());
+											bookingsStatus = 1;
 										}
-										connModel.notifyView(5, 0);
+										connModel.notifyView(5, bookingsStatus);
 										break;
 
 									case 2:
@@ -529,19 +534,21 @@ private static Handler updateAllBookingsHandler() {
 									switch (msg.what) {
 
 									case 0:
+										int warrantyStatus = 0;
 										try {
 											// Same parsing as the bookings list. A malformed reply
-											// leaves the warranty list as it was, yet event 8
-											// still reports success.
+											// leaves the warranty list as it was, and event 8
+											// reports failure.
 											JSONArray myWarrantyArray = new JSONArray(msg.obj.toString());
 											
 											AppEventsController.getInstance().getModelFacade().getLocalModel().loadMyWarrantiesArrayList(myWarrantyArray);
 										
 										} catch (Exception e) {
 											e.printStackTrace(); 
+											warrantyStatus = 1;
 										}
 										
-											connModel.notifyView(8, 0);
+											connModel.notifyView(8, warrantyStatus);
 											break;
 
 									case 2:
@@ -606,16 +613,18 @@ private static Handler updateAllBookingsHandler() {
 									switch (msg.what) {
 
 									case 0:
+											int slotsStatus = 0;
 											try {
 												// If the reply is not a JSON array, the slots are
-												// not reloaded, yet event 10 still reports success.
+												// not reloaded, and event 10 reports failure.
 												JSONArray slotsArray = new JSONArray(msg.obj.toString());
 												AppEventsController.getInstance().getModelFacade().getLocalModel().loadAllSlots(slotsArray);
 												}catch (Exception e) {
 												e.printStackTrace();
+												slotsStatus = 1;
 											}
 										
-											connModel.notifyView(10, 0);
+											connModel.notifyView(10, slotsStatus);
 											break;
 
 									case 2:
@@ -650,19 +659,20 @@ private static Handler updateAllBookingsHandler() {
 									case 0:
 										Log.d("response==", msg.obj.toString());
 										JSONObject dataObj;
+										int loginStatus = 0;
 										try {
-											// Any parse failure is swallowed, so event 11 reports
-											// success even when the token or id were not updated.
-											// Unlike the manual login, no response code is
-											// checked.
+											// A parse failure reports failure for event 11, as the
+											// token or id were not updated. Unlike the manual
+											// login, no response code is checked.
 											dataObj=(JSONObject) msg.obj;
 											CurrentUser user = CurrentUser.getInstance();
 											user.setmToken(dataObj.getString("token"));
 											user.setmId(dataObj.getJSONObject("user").getString("_id"));
 										} catch (Exception e) {
+											loginStatus = 1;
 										}
 										
-											connModel.notifyView(11, 0);
+											connModel.notifyView(11, loginStatus);
 											
 										break;
 

@@ -148,6 +148,12 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		connectionModel.unregisterView(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void updateActivity(int modelBroadcastId, int eventType) {
 
 

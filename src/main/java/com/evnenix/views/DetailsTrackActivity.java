@@ -167,6 +167,12 @@ public class DetailsTrackActivity extends AppCompatActivity {
             l7.setAlpha(0.3f);
             l8.setAlpha(0.3f);
         }
+        else if(subStatus.equals("Quality Check"))
+        {
+            pickup_image.setVisibility(View.GONE);
+
+            l8.setAlpha(0.3f);
+        }
 
     }
 }

@@ -128,6 +128,12 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		connectionModel.unregisterView(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void updateActivity(int modelBroadcastId, int eventType) {
 
 

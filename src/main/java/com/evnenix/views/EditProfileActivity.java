@@ -180,6 +180,8 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 picBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (IOException e) {
                 Log.e("error", "Downloading Image Failed--" + e.toString());
                 picBitmap = null;
@@ -271,7 +273,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
 
     /**
      * event selects the request (0 create user, 1 verify OTP, 2 resend OTP). eventtype 0 is the
-     * success path; for events 1 and 2, type 1 is the failure path.
+     * success path; type 1 is the failure path, for event 0 also an account already registered.
      */
     @Override
     public void updateActivity(int event, int eventtype) {
@@ -288,10 +290,14 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         dialog.show();
                         break;
-                    // Completes login without the OTP dialog, storing the same preferences as a
-                    // verified OTP.
+                    // A 409 (already registered) completes login without the OTP dialog, storing
+                    // the same preferences as a verified OTP. Any other failure only says so.
                     case 1:
                         connectionModel.getCurrentTask().dismissProgressDialog();
+                        if (AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() != 409) {
+                            Toast.makeText(this, "Oops! Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         // Unregistering happens only on paths that finish this screen. Failure
                         // paths stay registered so a retry still gets callbacks.
                         connectionModel.unregisterView(this);

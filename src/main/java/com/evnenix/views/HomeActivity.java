@@ -436,6 +436,8 @@ public class HomeActivity extends AppCompatActivity
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 picBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
 
             } catch (IOException e) {
                 Log.e("error", "Downloading Image Failed" + "--"+e.toString());

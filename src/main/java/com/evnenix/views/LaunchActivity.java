@@ -150,7 +150,7 @@ public class LaunchActivity extends AppCompatActivity implements  GoogleApiClien
         action_btn_facebook_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginManager.getInstance().logInWithReadPermissions(LaunchActivity.this, Arrays.asList("public_profile, email"));
+                LoginManager.getInstance().logInWithReadPermissions(LaunchActivity.this, Arrays.asList("public_profile", "email"));
             }
         });
 
@@ -224,6 +224,13 @@ public class LaunchActivity extends AppCompatActivity implements  GoogleApiClien
 
 
     }
+    @Override
+    protected void onDestroy() {
+        accessTokenTracker.stopTracking();
+        profileTracker.stopTracking();
+        super.onDestroy();
+    }
+
     /**
      * Opens Home without signing in and finishes this screen.
      */

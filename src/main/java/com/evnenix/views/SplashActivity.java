@@ -61,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean isLoginStatus;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private boolean isGooglePlayAvailable;
+    private Handler splashHandler = new Handler();
 
     /**
      * The Entry point of the app.
@@ -235,7 +236,7 @@ public class SplashActivity extends AppCompatActivity {
         // Read here, so check() routes on the value seen at onCreate time.
         registrationStatus = registrationPreference.getBoolean("registrationstatus", false);
         // Create a Handler to wait SPLASH_TIMER milliseconds before the Splash Layout is removed.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             /**
@@ -319,6 +320,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Unregistering a receiver that was never registered (signed-out start) does nothing.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        // A splash left before its timer starts no screen.
+        splashHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

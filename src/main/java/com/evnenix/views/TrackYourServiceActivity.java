@@ -111,6 +111,12 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
     }
 
     @Override
+    protected void onDestroy() {
+        connectionModel.unregisterView(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void updateActivity(int en, int code) {
         // Only event 5 is handled here; any other event number is ignored.
         switch (en){
@@ -163,8 +169,13 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
     // Method is called when user uses pull gesture on top of the layout.
     @Override
     public void onRefresh() {
-        // Sends the same event 5 request. The swipe spinner is the only indicator shown, and
-        // updateActivity turns it off.
-        AppEventsController.getInstance().handleEvent(5,null,this);
+        // Sends the same event 5 request when logged in. The swipe spinner is the only indicator
+        // shown, and updateActivity turns it off; logged out, nothing is sent and it stops here.
+        if(loginStatus){
+            AppEventsController.getInstance().handleEvent(5,null,this);
+        }
+        else{
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 }

@@ -108,6 +108,12 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
     }
 
     @Override
+    protected void onDestroy() {
+        connectionModel.unregisterView(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void updateActivity(int en, int status) {
         // Only event 8 is handled; other event numbers are ignored.
         switch (en){
@@ -145,8 +151,14 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
     // Called when the user uses the pull gesture on top of the layout.
     @Override
     public void onRefresh() {
-        // Sends event 8 again. Only the swipe spinner shows, and updateActivity clears it.
-        AppEventsController.getInstance().handleEvent(8,null,this);
+        // Sends event 8 again when logged in. Only the swipe spinner shows, and updateActivity
+        // clears it; logged out, nothing is sent and the spinner stops here.
+        if(loginStatus){
+            AppEventsController.getInstance().handleEvent(8,null,this);
+        }
+        else{
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     // OnWarranty opens another activity with the detailed warranty.
