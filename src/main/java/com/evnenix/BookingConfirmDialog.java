@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.Models;
 import com.evnenix.dataobjects.NewBooking;
@@ -63,13 +65,13 @@ public class BookingConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_booking_details);
 
-        if (NewBooking.getInstance().getCallingFragment() == 1) {
+        if (NewBooking.getInstance().getCallingFragment() == Constants.CALLING_FRAGMENT_PICKUP) {
 
-            bookingType = 1;
+            bookingType = Constants.BOOKING_TYPE_PICKUP;
 
-        } else if (NewBooking.getInstance().getCallingFragment() == 2) {
+        } else if (NewBooking.getInstance().getCallingFragment() == Constants.CALLING_FRAGMENT_WALKIN) {
 
-            bookingType = 2;
+            bookingType = Constants.BOOKING_TYPE_WALKIN;
         }
 
         TextView ItemName = (TextView) findViewById(R.id.booking_confirm_ItemName);
@@ -118,7 +120,7 @@ public class BookingConfirmDialog extends Dialog {
         NewBooking newBooking = NewBooking.getInstance();
 
         switch (bookingType) {
-            case 1:
+            case Constants.BOOKING_TYPE_PICKUP:
                 try {
                     Bundle rqBundle = new Bundle();
 
@@ -137,7 +139,7 @@ public class BookingConfirmDialog extends Dialog {
                     rqBundle.putString("jsonpostdata", jsonParam.toString());
 
                     AppEventsController.getInstance().handleEvent(
-                            3,
+                            NetworkEvents.EVENT_ID_CREATE_PICKUP_BOOKING,
                             rqBundle,
                             BookingConfirmDialog.this.getContext()
                     );
@@ -146,7 +148,7 @@ public class BookingConfirmDialog extends Dialog {
                 }
                 break;
 
-            case 2:
+            case Constants.BOOKING_TYPE_WALKIN:
                 try {
                     Bundle rqBundle = new Bundle();
 
@@ -160,7 +162,7 @@ public class BookingConfirmDialog extends Dialog {
                     rqBundle.putString("jsonpostdata", jsonParam.toString());
 
                     AppEventsController.getInstance().handleEvent(
-                            7,
+                            NetworkEvents.EVENT_ID_CREATE_WALKIN_BOOKING,
                             rqBundle,
                             BookingConfirmDialog.this.getContext()
                     );

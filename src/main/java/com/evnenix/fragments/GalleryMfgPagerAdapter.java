@@ -41,9 +41,9 @@ public class GalleryMfgPagerAdapter extends FragmentPagerAdapter implements View
     public Fragment getItem(int position) {
         // the first page starts enlarged, all others start small
             if (position == Step2Activity.FIRST_PAGE)
-                scale = 0.9F;
+                scale = Step2Activity.BIG_SCALE;
             else
-                scale = 0.6F;
+                scale = Step2Activity.SMALL_SCALE;
         // Maps a looped position back to a manufacturer index. For example, with PAGES of 5,
         // position 7 shows index 2.
         position = position % Step2Activity.PAGES;
@@ -71,14 +71,14 @@ public class GalleryMfgPagerAdapter extends FragmentPagerAdapter implements View
             cur = getRootView(position);
 
             // shrink the current page and grow the next one while scrolling
-            cur.setScaleBoth(0.9F
-                    - 0.29999995F * positionOffset);
+            cur.setScaleBoth(Step2Activity.BIG_SCALE
+                    - Step2Activity.DIFF_SCALE * positionOffset);
 
             // The next page is resized only while there is a page after position.
             if (position < getCount() - 1) {
                 next = getRootView(position + 1);
-                next.setScaleBoth(0.6F
-                        + 0.29999995F * positionOffset);
+                next.setScaleBoth(Step2Activity.SMALL_SCALE
+                        + Step2Activity.DIFF_SCALE * positionOffset);
             }
         }
     }

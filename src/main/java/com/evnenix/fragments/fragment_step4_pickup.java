@@ -27,6 +27,8 @@ import com.rey.material.app.DatePickerDialog;
 import com.rey.material.app.DialogFragment;
 import com.rey.material.app.ThemeManager;
 import com.evnenix.R;
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.dataobjects.NewBooking;
@@ -323,7 +325,7 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
                     newBooking.setRegistrationNo(registrationNo.getText().toString());
                     newBooking.setTimeSlot(localModel.getTimeSlotId().get(slotPicker.getText().toString()));
                     // 1 marks a pickup booking; the walk-in step sets 2.
-                    newBooking.setCallingFragment(1);
+                    newBooking.setCallingFragment(Constants.CALLING_FRAGMENT_PICKUP);
                     Intent screenChangeIntent = new Intent(getContext(),Step5Activity.class);
                     startActivity(screenChangeIntent);
 
@@ -365,10 +367,10 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
         switch(event){
 
 
-            case 15:
+            case NetworkEvents.EVENT_ID_BOOKING_COUNT:
                 switch (eventtype){
 
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         this.connectionModel.getCurrentTask().dismissProgressDialog();
                         currentUser = CurrentUser.getInstance();
 
@@ -380,7 +382,7 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
 
                         break;
 
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         this.connectionModel.getCurrentTask().dismissProgressDialog();
                         break;
                 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.evnenix.R;
+import com.evnenix.constants.Constants;
 import com.evnenix.dataobjects.NewBooking;
 import com.evnenix.models.ConnectionModel;
 import com.evnenix.views.Step5Activity;
@@ -74,7 +75,7 @@ public class fragment_step4_walkin extends Fragment {
                     newBooking.setTimeSlot("N/A");
                     newBooking.setPickUpDate("N/A");
                     // 2 marks a walk-in booking; the pickup step sets 1.
-                    newBooking.setCallingFragment(2);
+                    newBooking.setCallingFragment(Constants.CALLING_FRAGMENT_WALKIN);
                     newBooking.setRegistrationNo(registrationNo.getText().toString());
                     Intent screenChangeIntent = new Intent(getContext(),Step5Activity.class);
                     startActivity(screenChangeIntent);

@@ -4,9 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.models.ConnectionModel;
+
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +57,7 @@ public class NetworkResponseHandler {
 				ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 				switch (msg.what) {
 
-				case 0:
+				case Constants.SUCCESSFUL_RESPONSE:
 					JSONObject dataObj;
 					Log.d("response==", msg.obj.toString());
 					try {
@@ -70,17 +74,17 @@ public class NetworkResponseHandler {
 
 					// This check runs after parsing, so a 409 reply carrying a token still
 					// overwrites the current user's token before failure is reported.
-					if (AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() == 409) {
-						connModel.notifyView(0, 1);
+					if (AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() == HttpURLConnection.HTTP_CONFLICT) {
+						connModel.notifyView(NetworkEvents.EVENT_ID_REGISTER, NetworkEvents.EVENT_TYPE_ERROR);
 					} else {
-						connModel.notifyView(0, 0);
+						connModel.notifyView(NetworkEvents.EVENT_ID_REGISTER, NetworkEvents.EVENT_TYPE_SUCCESS);
 					}
 					break;
 
-				case 2:
+				case Constants.EXCEPTION:
 					Exception ex = (Exception) msg.obj;
 					connModel.setConnectionErrorMessage(ex.getMessage());
-					connModel.notifyView(0, 1);
+					connModel.notifyView(NetworkEvents.EVENT_ID_REGISTER, NetworkEvents.EVENT_TYPE_ERROR);
 					break;
 
 				default:
@@ -105,12 +109,12 @@ public class NetworkResponseHandler {
 				ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 				switch (msg.what) {
 
-				case 0:
+				case Constants.SUCCESSFUL_RESPONSE:
 				// Unlike registerUserHandler, this checks 409 before parsing, so a conflict leaves
 				// the current user unchanged.
-				if(AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() == 409)
+				if(AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() == HttpURLConnection.HTTP_CONFLICT)
 				{
-					connModel.notifyView(13, 1);
+					connModel.notifyView(NetworkEvents.EVENT_ID_MANUAL_REGISTER, NetworkEvents.EVENT_TYPE_ERROR);
 				}
 				else{
 					JSONObject dataObj;
@@ -122,14 +126,14 @@ public class NetworkResponseHandler {
 					} catch (Exception e) {
 						Log.d("response==", e.getMessage());
 					}
-					connModel.notifyView(13, 0);
+					connModel.notifyView(NetworkEvents.EVENT_ID_MANUAL_REGISTER, NetworkEvents.EVENT_TYPE_SUCCESS);
 					}
 					break;
 
-				case 2:
+				case Constants.EXCEPTION:
 					Exception ex = (Exception) msg.obj;
 					connModel.setConnectionErrorMessage(ex.getMessage());
-					connModel.notifyView(13, 1);
+					connModel.notifyView(NetworkEvents.EVENT_ID_MANUAL_REGISTER, NetworkEvents.EVENT_TYPE_ERROR);
 					break;
 
 				default:
@@ -157,15 +161,15 @@ public class NetworkResponseHandler {
 				
 				switch (msg.what) {
 
-				case 0:
+				case Constants.SUCCESSFUL_RESPONSE:
 					Log.d("response==", msg.obj.toString());
 					// 412 from the local model means the login was refused, and the reply body is
 					// not parsed.
 					if (AppEventsController.getInstance().getModelFacade().getLocalModel()
-							.getResponsecode() == 412) {
+							.getResponsecode() == HttpURLConnection.HTTP_PRECON_FAILED) {
 						connModel.notifyView(
-								14,
-								1);
+								NetworkEvents.EVENT_ID_MANUAL_LOGIN,
+								NetworkEvents.EVENT_TYPE_ERROR);
 					} else {
 						JSONObject dataObj;
 						try {
@@ -184,22 +188,22 @@ public class NetworkResponseHandler {
 							// Placed inside the try, so success is sent only after every field
 							// above parses. If a field is missing, failure is sent instead.
 							connModel.notifyView(
-									14,
-									0);
+									NetworkEvents.EVENT_ID_MANUAL_LOGIN,
+									NetworkEvents.EVENT_TYPE_SUCCESS);
 						} catch (Exception e) {
 							Log.d("response==", e.getMessage());
-							connModel.notifyView(14, 1);
+							connModel.notifyView(NetworkEvents.EVENT_ID_MANUAL_LOGIN, NetworkEvents.EVENT_TYPE_ERROR);
 						}
 
 					}
 
 					break;
 
-				case 2:
+				case Constants.EXCEPTION:
 					Exception ex = (Exception) msg.obj;
 					connModel.setConnectionErrorMessage(ex.getMessage());
-					connModel.notifyView(14,
-							1);
+					connModel.notifyView(NetworkEvents.EVENT_ID_MANUAL_LOGIN,
+							NetworkEvents.EVENT_TYPE_ERROR);
 					break;
 
 				default:
@@ -227,28 +231,28 @@ public class NetworkResponseHandler {
 					
 					switch (msg.what) {
 
-					case 0:
+					case Constants.SUCCESSFUL_RESPONSE:
 						Log.d("response==", msg.obj.toString());
 
 						// On 412 the fixed text is stored first, so the view can read it when it
 						// handles the failure.
 						if (AppEventsController.getInstance().getModelFacade()
-								.getLocalModel().getResponsecode() == 412) {
+								.getLocalModel().getResponsecode() == HttpURLConnection.HTTP_PRECON_FAILED) {
 							connModel.setConnectionErrorMessage("Please enter a valid OTP code.");
-							connModel.notifyView(1,
-									1);
+							connModel.notifyView(NetworkEvents.EVENT_ID_VALIDATE_OTP,
+									NetworkEvents.EVENT_TYPE_ERROR);
 						} else
-							connModel.notifyView(1,
-									0);
+							connModel.notifyView(NetworkEvents.EVENT_ID_VALIDATE_OTP,
+									NetworkEvents.EVENT_TYPE_SUCCESS);
 						break;
 
-					case 2:
+					case Constants.EXCEPTION:
 						Exception ex = (Exception) msg.obj;
 						// The error text is stored before notifying, so the view reads this
 						// failure's message rather than an older one. getMessage() may be null.
 						connModel.setConnectionErrorMessage(ex.getMessage());
-						connModel.notifyView(1,
-								1);
+						connModel.notifyView(NetworkEvents.EVENT_ID_VALIDATE_OTP,
+								NetworkEvents.EVENT_TYPE_ERROR);
 						break;
 					}
 				}
@@ -269,19 +273,19 @@ public class NetworkResponseHandler {
 					
 					switch (msg.what) {
 
-					case 0:
+					case Constants.SUCCESSFUL_RESPONSE:
 						Log.d("response==", msg.obj.toString());
 
 							// Success is reported without looking at the response code or body.
-							connModel.notifyView(2,
-									0);
+							connModel.notifyView(NetworkEvents.EVENT_ID_RESEND_OTP,
+									NetworkEvents.EVENT_TYPE_SUCCESS);
 						break;
 
-					case 2:
+					case Constants.EXCEPTION:
 						Exception ex = (Exception) msg.obj;
 						connModel.setConnectionErrorMessage(ex.getMessage());
-						connModel.notifyView(2,
-								1);
+						connModel.notifyView(NetworkEvents.EVENT_ID_RESEND_OTP,
+								NetworkEvents.EVENT_TYPE_ERROR);
 						break;
 					}
 				}
@@ -300,16 +304,16 @@ public class NetworkResponseHandler {
 				ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 				switch (msg.what) {
 
-				case 0:
+				case Constants.SUCCESSFUL_RESPONSE:
 					Log.d("response=....=>>", msg.obj.toString());
-					connModel.notifyView(3, 0);
+					connModel.notifyView(NetworkEvents.EVENT_ID_CREATE_PICKUP_BOOKING, NetworkEvents.EVENT_TYPE_SUCCESS);
 					
 					break;
 
-				case 2:
+				case Constants.EXCEPTION:
 					Exception ex = (Exception) msg.obj;
 					connModel.setConnectionErrorMessage(ex.getMessage());
-					connModel.notifyView(3, 1);
+					connModel.notifyView(NetworkEvents.EVENT_ID_CREATE_PICKUP_BOOKING, NetworkEvents.EVENT_TYPE_ERROR);
 					break;
 
 				default:
@@ -333,16 +337,16 @@ public class NetworkResponseHandler {
 					ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 					switch (msg.what) {
 
-					case 0:
+					case Constants.SUCCESSFUL_RESPONSE:
 						Log.d("response=....=>>", msg.obj.toString());
-						connModel.notifyView(7, 0);
+						connModel.notifyView(NetworkEvents.EVENT_ID_CREATE_WALKIN_BOOKING, NetworkEvents.EVENT_TYPE_SUCCESS);
 						
 						break;
 
-					case 2:
+					case Constants.EXCEPTION:
 						Exception ex = (Exception) msg.obj;
 						connModel.setConnectionErrorMessage(ex.getMessage());
-						connModel.notifyView(7, 1);
+						connModel.notifyView(NetworkEvents.EVENT_ID_CREATE_WALKIN_BOOKING, NetworkEvents.EVENT_TYPE_ERROR);
 						break;
 
 					default:
@@ -367,15 +371,15 @@ public class NetworkResponseHandler {
 							ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 							switch (msg.what) {
 
-							case 0:
+							case Constants.SUCCESSFUL_RESPONSE:
 								Log.d("response==", msg.obj.toString());
-								connModel.notifyView(4, 0);
+								connModel.notifyView(NetworkEvents.EVENT_ID_GET_ALL_BOOKINGS, NetworkEvents.EVENT_TYPE_SUCCESS);
 								break;
 
-							case 2:
+							case Constants.EXCEPTION:
 								Exception ex = (Exception) msg.obj;
 								connModel.setConnectionErrorMessage(ex.getMessage());
-								connModel.notifyView(4, 1);
+								connModel.notifyView(NetworkEvents.EVENT_ID_GET_ALL_BOOKINGS, NetworkEvents.EVENT_TYPE_ERROR);
 								break;
 
 							default:
@@ -402,10 +406,10 @@ public class NetworkResponseHandler {
 							ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 							switch (msg.what) {
 
-							case 0:
+							case Constants.SUCCESSFUL_RESPONSE:
 								Log.d("response==", msg.obj.toString());
 								JSONObject dataObj;
-								int countStatus = 0;
+								int countStatus = NetworkEvents.EVENT_TYPE_SUCCESS;
 								try {
 									// Worked example: {"count": 7} gives getString "7" and then 7.
 									// If parsing fails, the stored count stays as it was and
@@ -414,17 +418,17 @@ public class NetworkResponseHandler {
 									CurrentUser user = CurrentUser.getInstance();
 									user.setCount(Integer.parseInt(dataObj.getString("count")));
 								} catch (Exception e) {
-									countStatus = 1;
+									countStatus = NetworkEvents.EVENT_TYPE_ERROR;
 								}
 								
 									connModel.notifyView(15, countStatus);
 									
 								break;
 
-							case 2:
+							case Constants.EXCEPTION:
 								Exception ex = (Exception) msg.obj;
 								connModel.setConnectionErrorMessage(ex.getMessage());
-								connModel.notifyView(15, 1);
+								connModel.notifyView(NetworkEvents.EVENT_ID_BOOKING_COUNT, NetworkEvents.EVENT_TYPE_ERROR);
 								break;
 
 							default:
@@ -449,9 +453,9 @@ public class NetworkResponseHandler {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
+									case Constants.SUCCESSFUL_RESPONSE:
 										Log.d("response==", msg.obj.toString());
-										int bookingsStatus = 0;
+										int bookingsStatus = NetworkEvents.EVENT_TYPE_SUCCESS;
 										try {
 											// The reply is parsed again from msg.obj.toString(),
 											// so obj may be a JSONArray or its JSON text. On a
@@ -463,15 +467,15 @@ public class NetworkResponseHandler {
 										} catch (Exception e) {
 											e.printStackTrace();
 											connModel.setConnectionErrorMessage(e.getMessage());
-											bookingsStatus = 1;
+											bookingsStatus = NetworkEvents.EVENT_TYPE_ERROR;
 										}
 										connModel.notifyView(5, bookingsStatus);
 										break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(5, 1);
+										connModel.notifyView(NetworkEvents.EVENT_ID_GET_USERS_ALL_BOOKINGS, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:
@@ -496,15 +500,15 @@ private static Handler updateAllBookingsHandler() {
 										ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 										switch (msg.what) {
 
-										case 0:
+										case Constants.SUCCESSFUL_RESPONSE:
 											Log.d("response==", msg.obj.toString());
-											connModel.notifyView(6, 0);
+											connModel.notifyView(NetworkEvents.EVENT_ID_UPDATE_BOOKING_DETAILS, NetworkEvents.EVENT_TYPE_SUCCESS);
 											break;
 
-										case 2:
+										case Constants.EXCEPTION:
 											Exception ex = (Exception) msg.obj;
 											connModel.setConnectionErrorMessage(ex.getMessage());
-											connModel.notifyView(6, 1);
+											connModel.notifyView(NetworkEvents.EVENT_ID_UPDATE_BOOKING_DETAILS, NetworkEvents.EVENT_TYPE_ERROR);
 											break;
 
 										default:
@@ -533,8 +537,8 @@ private static Handler updateAllBookingsHandler() {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
-										int warrantyStatus = 0;
+									case Constants.SUCCESSFUL_RESPONSE:
+										int warrantyStatus = NetworkEvents.EVENT_TYPE_SUCCESS;
 										try {
 											// Same parsing as the bookings list. A malformed reply
 											// leaves the warranty list as it was, and event 8
@@ -545,16 +549,16 @@ private static Handler updateAllBookingsHandler() {
 										
 										} catch (Exception e) {
 											e.printStackTrace(); 
-											warrantyStatus = 1;
+											warrantyStatus = NetworkEvents.EVENT_TYPE_ERROR;
 										}
 										
 											connModel.notifyView(8, warrantyStatus);
 											break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(8, 1);
+										connModel.notifyView(NetworkEvents.EVENT_CLAIM_WARRANTY, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:
@@ -579,15 +583,15 @@ private static Handler updateAllBookingsHandler() {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
+									case Constants.SUCCESSFUL_RESPONSE:
 											// Success is reported without reading msg.obj.
-											connModel.notifyView(9, 0);
+											connModel.notifyView(NetworkEvents.EVENT_WARRANTY_SEND_EMAIL, NetworkEvents.EVENT_TYPE_SUCCESS);
 											break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(9, 1);
+										connModel.notifyView(NetworkEvents.EVENT_WARRANTY_SEND_EMAIL, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:
@@ -612,8 +616,8 @@ private static Handler updateAllBookingsHandler() {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
-											int slotsStatus = 0;
+									case Constants.SUCCESSFUL_RESPONSE:
+											int slotsStatus = NetworkEvents.EVENT_TYPE_SUCCESS;
 											try {
 												// If the reply is not a JSON array, the slots are
 												// not reloaded, and event 10 reports failure.
@@ -621,16 +625,16 @@ private static Handler updateAllBookingsHandler() {
 												AppEventsController.getInstance().getModelFacade().getLocalModel().loadAllSlots(slotsArray);
 												}catch (Exception e) {
 												e.printStackTrace();
-												slotsStatus = 1;
+												slotsStatus = NetworkEvents.EVENT_TYPE_ERROR;
 											}
 										
 											connModel.notifyView(10, slotsStatus);
 											break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(10, 1);
+										connModel.notifyView(NetworkEvents.EVENT_GET_AVAILABLE_SLOT, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:
@@ -656,10 +660,10 @@ private static Handler updateAllBookingsHandler() {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
+									case Constants.SUCCESSFUL_RESPONSE:
 										Log.d("response==", msg.obj.toString());
 										JSONObject dataObj;
-										int loginStatus = 0;
+										int loginStatus = NetworkEvents.EVENT_TYPE_SUCCESS;
 										try {
 											// A parse failure reports failure for event 11, as the
 											// token or id were not updated. Unlike the manual
@@ -669,17 +673,17 @@ private static Handler updateAllBookingsHandler() {
 											user.setmToken(dataObj.getString("token"));
 											user.setmId(dataObj.getJSONObject("user").getString("_id"));
 										} catch (Exception e) {
-											loginStatus = 1;
+											loginStatus = NetworkEvents.EVENT_TYPE_ERROR;
 										}
 										
 											connModel.notifyView(11, loginStatus);
 											
 										break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(11, 1);
+										connModel.notifyView(NetworkEvents.EVENT_LOGIN, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:
@@ -704,16 +708,16 @@ private static Handler updateAllBookingsHandler() {
 									ConnectionModel connModel = AppEventsController.getInstance().getModelFacade().getConnModel();
 									switch (msg.what) {
 
-									case 0:
+									case Constants.SUCCESSFUL_RESPONSE:
 										
 										// msg.obj is never read here, so success needs no body.
-										connModel.notifyView(12, 0);
+										connModel.notifyView(NetworkEvents.EVENT_PARTS_APPROVAL, NetworkEvents.EVENT_TYPE_SUCCESS);
 										break;
 
-									case 2:
+									case Constants.EXCEPTION:
 										Exception ex = (Exception) msg.obj;
 										connModel.setConnectionErrorMessage(ex.getMessage());
-										connModel.notifyView(12, 1);
+										connModel.notifyView(NetworkEvents.EVENT_PARTS_APPROVAL, NetworkEvents.EVENT_TYPE_ERROR);
 										break;
 
 									default:

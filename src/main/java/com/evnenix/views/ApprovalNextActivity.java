@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.evnenix.PartsApprovalAdapter;
 import com.evnenix.R;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.PartsApproval;
@@ -140,7 +141,7 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 				}
 				eventData.putString("jsonpostdata",postData.toString());
 				// event 12: submit the approved complaints
-				AppEventsController.getInstance().handleEvent(12,
+				AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_PARTS_APPROVAL,
 						eventData,ApprovalNextActivity.this);
 
 			}
@@ -159,12 +160,12 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 
 		switch (modelBroadcastId){
 
-			case 12:
+			case NetworkEvents.EVENT_PARTS_APPROVAL:
 				// Both outcomes first dismiss the running task's progress dialog. eventType 0
 				// shows a confirmation, 1 shows a retry toast, and any other value is ignored.
 				switch(eventType){
 
-					case 0:
+					case NetworkEvents.EVENT_TYPE_SUCCESS:
 						connectionModel.getCurrentTask().dismissProgressDialog();
 						AlertDialog.Builder builder = new AlertDialog.Builder(ApprovalNextActivity.this);
 						View alertView = getLayoutInflater().inflate(R.layout.dialog_message,null);
@@ -192,7 +193,7 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 
 						break;
 
-					case 1:
+					case NetworkEvents.EVENT_TYPE_ERROR:
 						connectionModel.getCurrentTask().dismissProgressDialog();
 						Toast.makeText(ApprovalNextActivity.this,"Oops! Something went wrong. Please try again.",Toast.LENGTH_LONG).show();
 						break;

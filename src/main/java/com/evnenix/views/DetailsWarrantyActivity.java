@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.evnenix.MyPartsAdapter;
 import com.evnenix.R;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.MyWarranty;
@@ -119,7 +120,7 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 				}
 				eventData.putString("jsonpostdata",postData.toString());
 				// event 9: submit the warranty claim for the selected parts
-				AppEventsController.getInstance().handleEvent(9,
+				AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_WARRANTY_SEND_EMAIL,
 						eventData,DetailsWarrantyActivity.this);
 
 			}
@@ -139,12 +140,12 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 
 		switch (modelBroadcastId){
 
-			case 9:
+			case NetworkEvents.EVENT_WARRANTY_SEND_EMAIL:
 				// eventType 0 shows a confirmation and 1 shows a toast, each after dismissing the
 				// running task's progress dialog. Other values are ignored.
 				switch(eventType){
 
-					case 0:
+					case NetworkEvents.EVENT_TYPE_SUCCESS:
 						connectionModel.getCurrentTask().dismissProgressDialog();
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						View alertView = getLayoutInflater().inflate(R.layout.dialog_message,null);
@@ -179,7 +180,7 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 
 						break;
 
-					case 1:
+					case NetworkEvents.EVENT_TYPE_ERROR:
 						connectionModel.getCurrentTask().dismissProgressDialog();
 						Toast.makeText(this,"JSON Data Issue", Toast.LENGTH_LONG).show();
 

@@ -27,6 +27,8 @@ import com.evnenix.BackgroundCheck;
 import com.evnenix.R;
 import com.evnenix.SMSReceiver;
 import com.evnenix.EvnenixApplication;
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.listeners.ActivityUpdateListener;
@@ -73,7 +75,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
         setContentView(R.layout.activity_edit_profile);
 
         //get parameters to know the previous screen to understand when this screen is called
-        callingActivity = getIntent().getIntExtra("CallingActivity", 1);
+        callingActivity = getIntent().getIntExtra("CallingActivity", Constants.CALLING_ACTIVITY_HOME);
         fromLaunch = getIntent().getBooleanExtra("fromlaunch", false);
 
         connectionModel = AppEventsController.getInstance().getModelFacade().getConnModel();
@@ -121,7 +123,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         // The logged JSON includes email, phone number and social id.
                         Log.d("Create user-->", postData.toString());
                         eventData.putString("jsonpostdata", postData.toString());
-                        AppEventsController.getInstance().handleEvent(0, eventData, EditProfileActivity.this);
+                        AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_REGISTER, eventData, EditProfileActivity.this);
                         // Only builds the dialog; it is shown once event 0 reports success in
                         // updateActivity, which needs the dialog field set by then.
                         createOtpDialog();
@@ -224,7 +226,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                     JSONObject postData = new JSONObject();
                     postData.put("otpcode", otp);
                     eventData.putString("jsonpostdata", postData.toString());
-                    AppEventsController.getInstance().handleEvent(1, eventData, EditProfileActivity.this);
+                    AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_VALIDATE_OTP, eventData, EditProfileActivity.this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -242,7 +244,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                     // A resend is posted as event 2, with this text in place of a code.
                     postData.put("otpcode", "Resend Otp Request");
                     eventData.putString("jsonpostdata", postData.toString());
-                    AppEventsController.getInstance().handleEvent(2, eventData, EditProfileActivity.this);
+                    AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_RESEND_OTP, eventData, EditProfileActivity.this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -278,11 +280,11 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
     @Override
     public void updateActivity(int event, int eventtype) {
         switch (event) {
-            case 0:
+            case NetworkEvents.EVENT_ID_REGISTER:
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         //Success == User Created in server
-                        SharedPreferences prefs = getSharedPreferences("AuthPrefName", 0);
+                        SharedPreferences prefs = getSharedPreferences("AuthPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("Authorization", CurrentUser.getInstance().getmToken());
                         editor.apply();
@@ -292,9 +294,9 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         break;
                     // A 409 (already registered) completes login without the OTP dialog, storing
                     // the same preferences as a verified OTP. Any other failure only says so.
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
-                        if (AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() != 409) {
+                        if (AppEventsController.getInstance().getModelFacade().getLocalModel().getResponsecode() != HttpURLConnection.HTTP_CONFLICT) {
                             Toast.makeText(this, "Oops! Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                             break;
                         }
@@ -302,16 +304,16 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         // paths stay registered so a retry still gets callbacks.
                         connectionModel.unregisterView(this);
 
-                        SharedPreferences prefs_auth = getSharedPreferences("AuthPrefName", 0);
+                        SharedPreferences prefs_auth = getSharedPreferences("AuthPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor_auth = prefs_auth.edit();
                         editor_auth.putString("Authorization", CurrentUser.getInstance().getmToken());
                         editor_auth.apply();
 
-                        SharedPreferences prefs_Reg = getSharedPreferences("RegPrefName", 0);
+                        SharedPreferences prefs_Reg = getSharedPreferences("RegPrefName", MODE_PRIVATE);
                         prefs_Reg.edit().putBoolean("registrationstatus", true).apply();
 
 
-                        SharedPreferences loginprefs = getSharedPreferences("LoginPrefName", 0);
+                        SharedPreferences loginprefs = getSharedPreferences("LoginPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor login_editor = loginprefs.edit();
                         login_editor.putBoolean("LoginStatus", true);
                         login_editor.putString("SocialProfile", currentUser.getProfileJson());
@@ -330,20 +332,20 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         break;
                 }
                 break;
-            case 1:
+            case NetworkEvents.EVENT_ID_VALIDATE_OTP:
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         connectionModel.unregisterView(this);
 
                         //Saving Registration Status
-                        SharedPreferences prefs_Reg = getSharedPreferences("RegPrefName", 0);
+                        SharedPreferences prefs_Reg = getSharedPreferences("RegPrefName", MODE_PRIVATE);
                         prefs_Reg.edit().putBoolean("registrationstatus", true).apply();
 
                         dialog.dismiss();
                         Log.d("Home", "INSIDE Validation Dialog ACTIVITY");
 
-                        SharedPreferences prefs = getSharedPreferences("LoginPrefName", 0);
+                        SharedPreferences prefs = getSharedPreferences("LoginPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("LoginStatus", true);
                         editor.putString("SocialProfile", currentUser.getProfileJson());
@@ -358,11 +360,11 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                             // callingActivity defaults to 1 (Home) when the extra is absent.
                             // Unknown values only finish.
                             switch (callingActivity) {
-                                case 1:
+                                case Constants.CALLING_ACTIVITY_HOME:
                                     Intent screenChangeIntent = new Intent(this, HomeActivity.class);
                                     startActivity(screenChangeIntent);
                                     break;
-                                case 2:
+                                case Constants.CALLING_ACTIVITY_STEP5:
                                     Intent booknowIntent = new Intent(this, Step5Activity.class);
                                     startActivity(booknowIntent);
                                     break;
@@ -371,7 +373,7 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                         }
                         finish();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         // The dialog stays open after a failed verify so the user can re-enter or
                         // resend.
                         connectionModel.getCurrentTask().dismissProgressDialog();
@@ -380,14 +382,14 @@ public class EditProfileActivity extends AppCompatActivity implements ActivityUp
                 }
                 break;
 
-            case 2:
+            case NetworkEvents.EVENT_ID_RESEND_OTP:
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         //Success
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         Toast.makeText(getBaseContext(),"You will receive new OTP shortly", Toast.LENGTH_LONG).show();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         Toast.makeText(this, "Oops! Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                         break;

@@ -32,10 +32,13 @@ import com.facebook.login.LoginManager;
 import com.pkmmte.view.CircularImageView;
 import com.evnenix.R;
 import com.evnenix.EvnenixApplication;
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.Notification;
+import com.evnenix.gcm.GcmMessageHandler;
 import com.evnenix.models.ConnectionModel;
 import com.evnenix.models.LocalModel;
 import com.evnenix.utilities.GenericUtils;
@@ -179,7 +182,7 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 Intent loginIntent = new Intent(HomeActivity.this,ManualLoginActivity.class);
-                loginIntent.putExtra("CallingActivity",1);
+                loginIntent.putExtra("CallingActivity",Constants.CALLING_ACTIVITY_HOME);
                 startActivity(loginIntent);
             }
         });
@@ -313,7 +316,7 @@ public class HomeActivity extends AppCompatActivity
      */
     public void setNewNotificationsCount(int newNotificationsCount, Bundle data) {
         NotificationManager mgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        mgr.cancel(435345);
+        mgr.cancel(GcmMessageHandler.MESSAGE_NOTIFICATION_ID);
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
@@ -409,7 +412,7 @@ public class HomeActivity extends AppCompatActivity
 
         eventData.putString("jsonpostdata", postData.toString());
         AppEventsController appEventsController = AppEventsController.getInstance();
-        appEventsController.handleEvent(10, eventData, this);
+        appEventsController.handleEvent(NetworkEvents.EVENT_GET_AVAILABLE_SLOT, eventData, this);
     }
 
     // Async task for downloading profile picture.

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.evnenix.R;
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.listeners.ActivityUpdateListener;
@@ -55,7 +57,7 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
         // "CallingActivity" picks the screen after a successful login: 1 (the default) opens
         // HomeActivity, 2 opens Step5Activity, and any other value only closes this screen.
         // "fromlaunch" true always opens HomeActivity.
-        callingActivity = getIntent().getIntExtra("CallingActivity", 1);
+        callingActivity = getIntent().getIntExtra("CallingActivity", Constants.CALLING_ACTIVITY_HOME);
         fromLaunch = getIntent().getBooleanExtra("fromlaunch", false);
 
         //create the edit text fields
@@ -78,7 +80,7 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
                         eventData.putString("jsonpostdata", postData.toString());
                         // Event 14 is the login request. Its outcome comes back to updateActivity
                         // under the same event code.
-                        AppEventsController.getInstance().handleEvent(14, eventData, ManualLoginActivity.this);
+                        AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_MANUAL_LOGIN, eventData, ManualLoginActivity.this);
                     }
                 } catch (Exception ex) {
                 }
@@ -118,18 +120,17 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
     public void updateActivity(int event, int eventtype) {
 
         switch (event) {
-            case 14:
+            case NetworkEvents.EVENT_ID_MANUAL_LOGIN:
 
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         Log.d("here", "here");
                         // The running task's progress dialog is dismissed on both outcomes, or it
                         // would stay on screen.
                         connectionModel.getCurrentTask().dismissProgressDialog();
-                        // Mode 0 is MODE_PRIVATE. The token held by CurrentUser is stored under
-                        // "Authorization".
+                        // The token held by CurrentUser is stored under "Authorization".
                         SharedPreferences prefs = this.getSharedPreferences(
-                                "AuthPrefName", 0);
+                                "AuthPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("Authorization", CurrentUser.getInstance().getmToken());
                         editor.apply();
@@ -137,7 +138,7 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
                         // Records that a user is logged in, the platform "manual", and the name
                         // and email currently held by CurrentUser.
                         SharedPreferences logoutPrefs = this.getSharedPreferences(
-                                "LoginPrefName", 0);
+                                "LoginPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor logoutEditor = logoutPrefs.edit();
                         logoutEditor.putBoolean("LoginStatus", true);
                         logoutEditor.putString("platform", "manual");
@@ -150,12 +151,12 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
                             startActivity(screenChangeIntent);
                         } else {
                             switch (callingActivity) {
-                                case 1:
+                                case Constants.CALLING_ACTIVITY_HOME:
                                     Intent screenChangeIntent = new Intent(this, HomeActivity.class);
                                     startActivity(screenChangeIntent);
                                     break;
 
-                                case 2:
+                                case Constants.CALLING_ACTIVITY_STEP5:
                                     screenChangeIntent = new Intent(this, Step5Activity.class);
                                     startActivity(screenChangeIntent);
                                     break;
@@ -167,7 +168,7 @@ public class ManualLoginActivity extends AppCompatActivity implements ActivityUp
                         // Back does not return to it.
                         finish();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         // On failure the screen stays open so the user can correct the fields and
                         // retry.

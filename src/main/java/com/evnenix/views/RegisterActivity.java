@@ -19,6 +19,8 @@ import android.widget.Toast;
 import com.evnenix.BackgroundCheck;
 import com.evnenix.R;
 import com.evnenix.SMSReceiver;
+import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.listeners.ActivityUpdateListener;
@@ -62,7 +64,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
         platform = "manual";
         // Same routing extras as the login screen: "CallingActivity" 1 (the default) opens
         // HomeActivity, 2 opens Step5Activity, and "fromlaunch" true always opens HomeActivity.
-        callingActivity = getIntent().getIntExtra("CallingActivity", 1);
+        callingActivity = getIntent().getIntExtra("CallingActivity", Constants.CALLING_ACTIVITY_HOME);
         fromLaunch = getIntent().getBooleanExtra("fromlaunch", false);
         connectionModel = AppEventsController.getInstance().getModelFacade().getConnModel();
         connectionModel.registerView(this);
@@ -90,7 +92,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                         postData.put("fullname", fullname.getText());
                         postData.put("password", password.getText());
                         eventData.putString("jsonpostdata", postData.toString());
-                        AppEventsController.getInstance().handleEvent(13, eventData, RegisterActivity.this);
+                        AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_MANUAL_REGISTER, eventData, RegisterActivity.this);
                         // The dialog is built right after sending, but it is only shown when event
                         // 13 succeeds. updateActivity relies on it existing by then.
                         createOtpDialog();
@@ -140,7 +142,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                     JSONObject postData = new JSONObject();
                     postData.put("otpcode", otp);
                     eventData.putString("jsonpostdata", postData.toString());
-                    AppEventsController.getInstance().handleEvent(1, eventData, RegisterActivity.this);
+                    AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_VALIDATE_OTP, eventData, RegisterActivity.this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -156,7 +158,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                     // A resend carries a fixed text in "otpcode" instead of a code.
                     postData.put("otpcode", "Resend Otp Request");
                     eventData.putString("jsonpostdata", postData.toString());
-                    AppEventsController.getInstance().handleEvent(2, eventData, RegisterActivity.this);
+                    AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_RESEND_OTP, eventData, RegisterActivity.this);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -195,22 +197,22 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
     public void updateActivity(int event, int eventtype) {
 
         switch (event) {
-            case 1:
+            case NetworkEvents.EVENT_ID_VALIDATE_OTP:
 
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         // Unregistering stops further connection callbacks from reaching this
                         // finishing activity.
                         connectionModel.unregisterView(this);
                         SharedPreferences regPrefs = this.getSharedPreferences(
-                                "RegPrefName", 0);
+                                "RegPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor regEditor = regPrefs.edit();
                         regEditor.putBoolean("registrationstatus", true).apply();
                         dialog.dismiss();
                         Log.d("Home", "INSIDE Validation Dialog ACTIVITY");
                         SharedPreferences logoutPrefs = this.getSharedPreferences(
-                                "LoginPrefName", 0);
+                                "LoginPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor logoutEditor = logoutPrefs.edit();
                         logoutEditor.putBoolean("LoginStatus", true);
                         logoutEditor.putString("platform", platform);
@@ -225,11 +227,11 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                         } else {
                             // Any other CallingActivity value only finishes this screen.
                             switch (callingActivity) {
-                                case 1:
+                                case Constants.CALLING_ACTIVITY_HOME:
                                     Intent screenChangeIntent = new Intent(this, HomeActivity.class);
                                     startActivity(screenChangeIntent);
                                     break;
-                                case 2:
+                                case Constants.CALLING_ACTIVITY_STEP5:
                                     screenChangeIntent = new Intent(this, Step5Activity.class);
                                     startActivity(screenChangeIntent);
                                     break;
@@ -237,7 +239,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                         }
                         finish();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         // On verification failure the dialog stays open, so the code can be
                         // re-entered or resent.
@@ -246,14 +248,14 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                 }
 
                 break;
-            case 2:
+            case NetworkEvents.EVENT_ID_RESEND_OTP:
 
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         Toast.makeText(getBaseContext(), "You will receive new OTP shortly", Toast.LENGTH_LONG).show();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         Toast.makeText(this, "Oops! Something went wrong. Please try again.", Toast.LENGTH_LONG).show();
                         break;
@@ -261,14 +263,14 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
 
                 break;
 
-            case 13:
+            case NetworkEvents.EVENT_ID_MANUAL_REGISTER:
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         // On sign-up success the token is saved and the form values are copied
                         // into CurrentUser before the OTP dialog appears. The login preferences
                         // later read the name and email from there.
                         SharedPreferences prefs = this.getSharedPreferences(
-                                "AuthPrefName", 0);
+                                "AuthPrefName", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putString("Authorization", CurrentUser.getInstance().getmToken());
                         editor.apply();
@@ -281,7 +283,7 @@ public class RegisterActivity extends AppCompatActivity implements ActivityUpdat
                         currentUser.setmFirstname(fullname.getText().toString());
                         dialog.show();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         connectionModel.getCurrentTask().dismissProgressDialog();
                         // For event 13, eventtype 1 is reported as an email that is already
                         // registered.

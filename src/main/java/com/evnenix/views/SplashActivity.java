@@ -69,9 +69,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE. The token is copied into CurrentUser before any other screen
-        // runs. When nothing is stored, the fixed default string is used, never null.
-        SharedPreferences pref = getSharedPreferences("AuthPrefName", 0);
+        // The token is copied into CurrentUser before any other screen runs. When nothing is stored, the fixed default string is used, never null.
+        SharedPreferences pref = getSharedPreferences("AuthPrefName", MODE_PRIVATE);
         CurrentUser.getInstance().setmToken(pref.getString("Authorization", "This is auth tocken"));
         setContentView(R.layout.activity_splash);
         // play service
@@ -98,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         LocalModel localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
-        SharedPreferences prefs = getSharedPreferences("LoginPrefName", 0);
+        SharedPreferences prefs = getSharedPreferences("LoginPrefName", MODE_PRIVATE);
         // The profile is restored only when LoginStatus was stored as true. Otherwise CurrentUser
         // keeps whatever it already holds.
         isLoginStatus = prefs.getBoolean("LoginStatus", false);
@@ -232,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        SharedPreferences registrationPreference = getSharedPreferences("RegPrefName", 0);
+        SharedPreferences registrationPreference = getSharedPreferences("RegPrefName", MODE_PRIVATE);
         // Read here, so check() routes on the value seen at onCreate time.
         registrationStatus = registrationPreference.getBoolean("registrationstatus", false);
         // Create a Handler to wait SPLASH_TIMER milliseconds before the Splash Layout is removed.
@@ -245,7 +244,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // RECEIVE_SMS is a runtime permission from API 23 on. Below that, the install-time
                 // grant is enough and check() runs directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasSendSmsSmsPermission = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
                     if (hasSendSmsSmsPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS},

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.evnenix.BookingConfirmDialog;
 import com.evnenix.R;
 import com.evnenix.constants.Constants;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.NewBooking;
 import com.evnenix.listeners.ActivityUpdateListener;
@@ -37,7 +38,7 @@ public class Step5Activity extends AppCompatActivity implements ActivityUpdateLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         connectionModel = AppEventsController.getInstance().getModelFacade().getConnModel();
-        if (!getSharedPreferences(Constants.LOGIN_DATABASE_PREF_NAME, 0).getBoolean(Constants.LOGIN_STATUS, false)) {
+        if (!getSharedPreferences(Constants.LOGIN_DATABASE_PREF_NAME, MODE_PRIVATE).getBoolean(Constants.LOGIN_STATUS, false)) {
             Intent loginIntent = new Intent(this, ManualLoginActivity.class);
             loginIntent.putExtra(Constants.CALLING_ACTIVITY, Constants.CALLING_ACTIVITY_STEP5);
             startActivity(loginIntent);
@@ -76,11 +77,11 @@ public class Step5Activity extends AppCompatActivity implements ActivityUpdateLi
     @Override
     public void updateActivity(int event, int eventtype) {
         switch (event) {
-            case 3:
-            case 7:
+            case NetworkEvents.EVENT_ID_CREATE_PICKUP_BOOKING:
+            case NetworkEvents.EVENT_ID_CREATE_WALKIN_BOOKING:
                 connectionModel.getCurrentTask().dismissProgressDialog();
                 switch (eventtype) {
-                    case 0:
+                    case NetworkEvents.EVENT_TYPE_SUCCESS:
                         confirmDialog.dismiss();
                         Toast.makeText(this, R.string.step5_booking_made, Toast.LENGTH_LONG).show();
                         Intent homeIntent = new Intent(this, HomeActivity.class);
@@ -88,7 +89,7 @@ public class Step5Activity extends AppCompatActivity implements ActivityUpdateLi
                         startActivity(homeIntent);
                         finish();
                         break;
-                    case 1:
+                    case NetworkEvents.EVENT_TYPE_ERROR:
                         Toast.makeText(this, connectionModel.getConnectionErrorMessage(), Toast.LENGTH_SHORT).show();
                         break;
                 }

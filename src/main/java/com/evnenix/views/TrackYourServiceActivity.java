@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.evnenix.MyBookingsAdapter;
 import com.evnenix.R;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.dataobjects.MyBookings;
@@ -57,7 +58,7 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_your_service);
         //Getting Auth token from Shared Preferences.
-        SharedPreferences mShared_Authentication= getSharedPreferences("AuthPrefName", 0);
+        SharedPreferences mShared_Authentication= getSharedPreferences("AuthPrefName", MODE_PRIVATE);
         // If no token was ever saved, the default string "Auth Token" is stored in CurrentUser
         // instead. Whether the user is logged in is read separately below.
         String authToken=mShared_Authentication.getString("Authorization", "Auth Token");
@@ -69,7 +70,7 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
         // updateActivity.
         connectionModel.registerView(this);
         //Getting the boolean value from SharedPrefs as to know whether the user has logged in or not. Based on this, further request is sent to the server
-        SharedPreferences mSharedPreferencesLogin = getSharedPreferences("LoginPrefName", 0);
+        SharedPreferences mSharedPreferencesLogin = getSharedPreferences("LoginPrefName", MODE_PRIVATE);
         // A missing key counts as logged out. In that case no request is sent and only the error
         // layout is shown.
         loginStatus = mSharedPreferencesLogin.getBoolean("LoginStatus", false);
@@ -102,7 +103,7 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
         if(loginStatus){
             progressBar.setVisibility(View.VISIBLE);
             // Event 5 must match the case handled in updateActivity.
-            AppEventsController.getInstance().handleEvent(5,null,this);
+            AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_GET_USERS_ALL_BOOKINGS,null,this);
         }
 
         else{
@@ -120,9 +121,9 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
     public void updateActivity(int en, int code) {
         // Only event 5 is handled here; any other event number is ignored.
         switch (en){
-            case 5:
+            case NetworkEvents.EVENT_ID_GET_USERS_ALL_BOOKINGS:
                 // handling the successful response from server.
-                if(code==0){
+                if(code==NetworkEvents.EVENT_TYPE_SUCCESS){
                     // Clears both indicators, because the request may have come from onCreate
                     // (progress bar) or from a swipe (refresh spinner).
                     swipeRefreshLayout.setRefreshing(false);
@@ -143,7 +144,7 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
                     }
                 }
                 //When the network call fails.
-                else if(code==1){
+                else if(code==NetworkEvents.EVENT_TYPE_ERROR){
                     swipeRefreshLayout.setRefreshing(false);
                     connectionModel.getCurrentTask().dismissProgressDialog();
                     progressBar.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
         // Sends the same event 5 request when logged in. The swipe spinner is the only indicator
         // shown, and updateActivity turns it off; logged out, nothing is sent and it stops here.
         if(loginStatus){
-            AppEventsController.getInstance().handleEvent(5,null,this);
+            AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_ID_GET_USERS_ALL_BOOKINGS,null,this);
         }
         else{
             swipeRefreshLayout.setRefreshing(false);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.evnenix.ClaimMyWarrantyAdapter;
 import com.evnenix.R;
+import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
 import com.evnenix.dataobjects.CurrentUser;
 import com.evnenix.dataobjects.MyWarranty;
@@ -54,7 +55,7 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warranty_claim);
 
-        SharedPreferences mShared_Authentication= getSharedPreferences("AuthPrefName", 0);
+        SharedPreferences mShared_Authentication= getSharedPreferences("AuthPrefName", MODE_PRIVATE);
         // If no token was saved, the default string "Auth Token" is stored in CurrentUser instead.
         String authToken=mShared_Authentication.getString("Authorization", "Auth Token");
         //Setting Auth Token to CurrentUser instance.
@@ -65,7 +66,7 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
         // Registered before event 8 is raised below, so the result reaches updateActivity.
         connectionModel.registerView(this);
 
-        SharedPreferences mSharedPreferencesLogin = getSharedPreferences("LoginPrefName", 0);
+        SharedPreferences mSharedPreferencesLogin = getSharedPreferences("LoginPrefName", MODE_PRIVATE);
         // A missing key counts as logged out. No request is sent and the error layout is shown
         // instead.
         loginStatus = mSharedPreferencesLogin.getBoolean("LoginStatus", false);
@@ -99,7 +100,7 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
         if(loginStatus){
             progressBar.setVisibility(View.VISIBLE);
             // Event 8 must match the case handled in updateActivity.
-            AppEventsController.getInstance().handleEvent(8,null,this);
+            AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_CLAIM_WARRANTY,null,this);
         }
         else{
             error_layout.setVisibility(View.VISIBLE);
@@ -117,10 +118,10 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
     public void updateActivity(int en, int status) {
         // Only event 8 is handled; other event numbers are ignored.
         switch (en){
-            case 8:
+            case NetworkEvents.EVENT_CLAIM_WARRANTY:
                 // Status 0 means success and 1 means failure. Any other status leaves the screen
                 // unchanged.
-                if(status==0){
+                if(status==NetworkEvents.EVENT_TYPE_SUCCESS){
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     connectionModel.getCurrentTask().dismissProgressDialog();
@@ -136,7 +137,7 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
                         error_layout.setVisibility(View.VISIBLE);
                     }
                 }
-                else if(status==1) {
+                else if(status==NetworkEvents.EVENT_TYPE_ERROR) {
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     error_layout.setVisibility(View.VISIBLE);
@@ -154,7 +155,7 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
         // Sends event 8 again when logged in. Only the swipe spinner shows, and updateActivity
         // clears it; logged out, nothing is sent and the spinner stops here.
         if(loginStatus){
-            AppEventsController.getInstance().handleEvent(8,null,this);
+            AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_CLAIM_WARRANTY,null,this);
         }
         else{
             swipeRefreshLayout.setRefreshing(false);
