@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evnenix.constants.Constants;
 import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
-import com.evnenix.dataobjects.Models;
 import com.evnenix.dataobjects.NewBooking;
 import com.evnenix.models.LocalModel;
 
@@ -76,9 +75,8 @@ public class BookingConfirmDialog extends Dialog {
 
         TextView ItemName = (TextView) findViewById(R.id.booking_confirm_ItemName);
         if (mBooking != null) {
-            // The map is keyed by whatever getModelName returns, and the cast expects a Models
-            // value for that key.
-            String modelName = ((Models) mLocalModel.getMyModelsArrayMap().get(mBooking.getModelName())).getName();
+            // The map is keyed by whatever getModelName returns.
+            String modelName = mLocalModel.getMyModelsArrayMap().get(mBooking.getModelName()).getName();
             ItemName.setText(mLocalModel.getManufacturerName().get(mBooking.getManufacturerId()) + "  " + modelName);
         }
 
@@ -99,7 +97,7 @@ public class BookingConfirmDialog extends Dialog {
 
         TextView pickupSlot = (TextView) findViewById(R.id.booking_confirm_timeSlot);
         // The booking's time slot is a key, and the text shown is the string mapped to it.
-        pickupSlot.setText((CharSequence) mLocalModel.getTimeSlotString().get(mBooking.getTimeSlot()));
+        pickupSlot.setText(mLocalModel.getTimeSlotString().get(mBooking.getTimeSlot()));
 
         Button actionFinish = (Button) findViewById(R.id.booking_confirm_action_finish);
         actionFinish.setOnClickListener(new View.OnClickListener() {

@@ -36,8 +36,7 @@ public class ClaimMyWarrantyAdapter extends RecyclerView.Adapter<ClaimMyWarranty
     @Override
     public ClaimMyWarrantyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_warranty_claim, viewGroup, false);
-        ClaimMyWarrantyViewHolder myWarranty = new ClaimMyWarrantyViewHolder(v);
-        return myWarranty;
+        return new ClaimMyWarrantyViewHolder(v);
     }
 
     @Override

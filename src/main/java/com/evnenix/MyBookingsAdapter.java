@@ -30,8 +30,7 @@ public class MyBookingsAdapter extends RecyclerView.Adapter<MyBookingsAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_trackservice, viewGroup, false);
-        ViewHolder myBookings = new ViewHolder(v);
-        return myBookings;
+        return new ViewHolder(v);
     }
 
     @Override

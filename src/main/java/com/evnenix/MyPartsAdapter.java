@@ -35,8 +35,7 @@ public class MyPartsAdapter extends RecyclerView.Adapter<MyPartsAdapter.MyPartsA
     @Override
     public MyPartsAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.parts_list_to_be_raplaced, viewGroup, false);
-        MyPartsAdapterViewHolder myPartWarranty = new MyPartsAdapterViewHolder(v);
-        return myPartWarranty;
+        return new MyPartsAdapterViewHolder(v);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);
 
         final NetworkInfo currentNetworkInfo =
-                (NetworkInfo) intent
+                intent
                         .getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
         final NetworkInfo otherNetwork =
-                (NetworkInfo) intent
+                intent
                         .getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
         // Any state other than connected, including connecting, marks the device offline.

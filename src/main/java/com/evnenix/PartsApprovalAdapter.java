@@ -36,8 +36,7 @@ public class PartsApprovalAdapter extends RecyclerView.Adapter<PartsApprovalAdap
     public MyPartsAdapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.parts_list_to_be_approve, viewGroup, false);
-        MyPartsAdapterViewHolder myPartWarranty = new MyPartsAdapterViewHolder(v);
-        return myPartWarranty;
+        return new MyPartsAdapterViewHolder(v);
     }
 
     @Override

@@ -113,9 +113,8 @@ public class fragment_step4_pickup extends Fragment implements AdapterView.OnIte
 
         //Initializing the Time Slots Dialog Box
         AlertDialog.Builder slotDialogBuilder = new AlertDialog.Builder(getContext());
-        LayoutInflater slotDialogInflater = inflater;
 
-        final View slotView = slotDialogInflater.inflate(R.layout.dialog_time_slot, null);
+        final View slotView = inflater.inflate(R.layout.dialog_time_slot, null);
         slotDialogBuilder.setView(slotView);
 
 

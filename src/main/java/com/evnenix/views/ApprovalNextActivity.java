@@ -18,7 +18,6 @@ import com.evnenix.PartsApprovalAdapter;
 import com.evnenix.R;
 import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
-import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.PartsApproval;
 import com.evnenix.listeners.ActivityUpdateListener;
 import com.evnenix.models.ConnectionModel;
@@ -81,7 +80,7 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 
 
 
-		partsApproval = (PartsApproval) localModel.getComplainArrayList().get(i);
+		partsApproval = localModel.getComplainArrayList().get(i);
 		// The layout is shared with the warranty claim screen, so the heading and button labels
 		// are replaced here.
 		TextView approvePart = (TextView)findViewById(R.id.parts_to_be_approve);
@@ -94,8 +93,8 @@ public class ApprovalNextActivity extends AppCompatActivity implements
 		ImageView warranty_manufacturerLogo = (ImageView) findViewById(R.id.warranty_manufacturerLogo);
 		// getMakeId must be a key of the manufacturer map. For a missing key, get returns null and
 		// getLogo throws.
-		warranty_manufacturerLogo.setImageBitmap(((Manufacturer) localModel.getMyManufacturerArrayMap()
-				.get(partsApproval.getMakeId())).getLogo());
+		warranty_manufacturerLogo.setImageBitmap(localModel.getMyManufacturerArrayMap()
+				.get(partsApproval.getMakeId()).getLogo());
 		TextView warranty_confirm_ModelLName = (TextView) findViewById(R.id.warranty_confirm_ModelLName);
 		warranty_confirm_ModelLName.setText(partsApproval.getModelName());
 		TextView warranty_date = (TextView) findViewById(R.id.warranty_date);

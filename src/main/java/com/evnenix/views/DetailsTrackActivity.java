@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.evnenix.R;
 import com.evnenix.controllers.AppEventsController;
-import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.MyBookings;
 import com.evnenix.models.LocalModel;
 
@@ -45,8 +44,8 @@ public class DetailsTrackActivity extends AppCompatActivity {
         localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
 
         ImageView confirm_manufacturerLogo = (ImageView) findViewById(R.id.confirm_manufacturerLogo);
-        confirm_manufacturerLogo.setImageBitmap(((Manufacturer) localModel.getMyManufacturerArrayMap()
-                .get(bookings.getManufacturerid())).getLogo());
+        confirm_manufacturerLogo.setImageBitmap(localModel.getMyManufacturerArrayMap()
+                .get(bookings.getManufacturerid()).getLogo());
         TextView modelName = (TextView) findViewById(R.id.booking_confirm_ModelLName);
         modelName.setText( bookings.getModelName());
         TextView jobcardno = (TextView) findViewById(R.id.text_CardNo);

@@ -17,7 +17,6 @@ import com.evnenix.MyPartsAdapter;
 import com.evnenix.R;
 import com.evnenix.constants.NetworkEvents;
 import com.evnenix.controllers.AppEventsController;
-import com.evnenix.dataobjects.Manufacturer;
 import com.evnenix.dataobjects.MyWarranty;
 import com.evnenix.listeners.ActivityUpdateListener;
 import com.evnenix.models.ConnectionModel;
@@ -71,8 +70,8 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 			myWarranty = (MyWarranty) getIntent().getSerializableExtra("WARRANTY");
 
 			ImageView warranty_manufacturerLogo = (ImageView) findViewById(R.id.warranty_manufacturerLogo);
-			warranty_manufacturerLogo.setImageBitmap(((Manufacturer) localModel.getMyManufacturerArrayMap()
-					.get(myWarranty.getManufacturerID())).getLogo());
+			warranty_manufacturerLogo.setImageBitmap(localModel.getMyManufacturerArrayMap()
+					.get(myWarranty.getManufacturerID()).getLogo());
 			TextView warranty_confirm_ModelLName = (TextView) findViewById(R.id.warranty_confirm_ModelLName);
 			warranty_confirm_ModelLName.setText(myWarranty.getModelName());
 			TextView warranty_date = (TextView) findViewById(R.id.warranty_date);

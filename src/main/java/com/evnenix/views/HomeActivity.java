@@ -411,8 +411,7 @@ public class HomeActivity extends AppCompatActivity
         } catch (Exception ex) { ex.printStackTrace();}
 
         eventData.putString("jsonpostdata", postData.toString());
-        AppEventsController appEventsController = AppEventsController.getInstance();
-        appEventsController.handleEvent(NetworkEvents.EVENT_GET_AVAILABLE_SLOT, eventData, this);
+        AppEventsController.getInstance().handleEvent(NetworkEvents.EVENT_GET_AVAILABLE_SLOT, eventData, this);
     }
 
     // Async task for downloading profile picture.

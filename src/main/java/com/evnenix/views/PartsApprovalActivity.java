@@ -39,9 +39,8 @@ public class PartsApprovalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_details_track_service);
 
         localModel = AppEventsController.getInstance().getModelFacade().getLocalModel();
-        // The field i is always 0, so this reads the first complaint. The list must be non-empty,
-        // and that element must be a PartsApproval.
-        partsApproval = (PartsApproval) localModel.getComplainArrayList().get(i);
+        // The field i is always 0, so this reads the first complaint. The list must be non-empty.
+        partsApproval = localModel.getComplainArrayList().get(i);
 
         // The manufacturer map is filled from the bundled raw JSON only when it is empty. Later
         // screens reuse the entries.
