@@ -87,7 +87,7 @@ public class BookingConfirmDialog extends Dialog {
         }
 
         ImageView booking_confirm_manufacturerLogo = (ImageView) findViewById(R.id.booking_confirm_manufacturerLogo);
-        booking_confirm_manufacturerLogo.setImageBitmap(NewBooking.getInstance().getManufacturerIconID());
+        booking_confirm_manufacturerLogo.setImageBitmap(NewBooking.getInstance().getManufacturerLogo());
 
         TextView registrationNo = (TextView) findViewById(R.id.booking_confirm_RegistrationNo);
         registrationNo.setText(mBooking.getRegistrationNo());

@@ -10,10 +10,7 @@ public class NewBooking {
 
     private static NewBooking newBooking = null;
 
-    /**
-     * Despite the name, this holds the logo bitmap itself, not an id.
-     */
-    private Bitmap manufacturerIconID ;
+    private Bitmap manufacturerLogo ;
     private  String modelName ;
 
     private String dobooking;
@@ -158,12 +155,12 @@ public class NewBooking {
         this.mAddress = mAddress;
     }
 
-    public Bitmap getManufacturerIconID() {
-        return manufacturerIconID;
+    public Bitmap getManufacturerLogo() {
+        return manufacturerLogo;
     }
 
-    public void setManufacturerIconID(Bitmap manufacturerIconID) {
-        this.manufacturerIconID = manufacturerIconID;
+    public void setManufacturerLogo(Bitmap manufacturerLogo) {
+        this.manufacturerLogo = manufacturerLogo;
     }
 
     public String getModelName() {

@@ -84,8 +84,8 @@ public class GcmMessageHandler extends GcmListenerService {
 		intent.putExtra("data", data);
 		intent.putExtra("TYPE", "GCM");
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Intent intent1 = new Intent(this, PartsApprovalActivity.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent approvalIntent = new Intent(this, PartsApprovalActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, approvalIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		try {
 			// A payload that cannot be parsed into parts approvals is only logged, so the
 			// notification is still shown.

@@ -9,12 +9,12 @@ package com.evnenix.listeners;
 public interface ActivityUpdateListener {
 	/**
 	 * 
-	 * @param ActivityId
-	 *        Identifies the activity or fragment to update.
+	 * @param eventId
+	 *        Identifies the network event whose result this is.
 	 * @param status
 	 *        If the listener has a response to give, it would be either success
 	 *        or failure. Appropriately, this variable can be used for such
 	 *        purpose.
 	 */
-	public void updateActivity(int ActivityId, int status);
+	public void updateActivity(int eventId, int status);
 }

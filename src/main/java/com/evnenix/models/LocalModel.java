@@ -436,11 +436,11 @@ public class LocalModel {
 	}
 
 	/**
-	 * @param slotAvailability
+	 * @param responsecode
 	 *        the response code to set
 	 */
-	public void setResponsecode(int slotAvailability) {
-		this.responsecode = slotAvailability;
+	public void setResponsecode(int responsecode) {
+		this.responsecode = responsecode;
 	}
 
 }

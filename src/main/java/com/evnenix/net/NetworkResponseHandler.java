@@ -40,7 +40,7 @@ public class NetworkResponseHandler {
 	public final static Handler GET_ALL_BOOKINGS = getAllBookingsHandler();
 	public final static Handler BOOKING_COUNT_HANDLER = getBookingsCountHandler();
 	public final static Handler GET_USERS_ALL_BOOKINGS = getUsersAllBookingsHandler();
-	public final static Handler UPDATE_BOOKING_DETAILS = updateAllBookingsHandler();
+	public final static Handler UPDATE_BOOKING_DETAILS = updateBookingDetailsHandler();
 	public final static Handler CLAIM_WARRANTY_HANDLER = claimwarrantyHandler();
 	public final static Handler WARRANTY_EMAIL_HANDLER = warrantyEmailHandler();
 	public final static Handler AVAILABLE_SLOT_HANDLER = slotHandler();
@@ -491,9 +491,9 @@ public class NetworkResponseHandler {
 						}
 						
 
-private static Handler updateAllBookingsHandler() {
+private static Handler updateBookingDetailsHandler() {
 	
-	Handler updateBookingsHandler = new Handler() {
+	Handler updateBookingDetailsHandler = new Handler() {
 
 									@Override
 									public void handleMessage(Message msg) {
@@ -520,7 +520,7 @@ private static Handler updateAllBookingsHandler() {
 
 								};
 
-								return updateBookingsHandler;
+								return updateBookingDetailsHandler;
 	
 	
 }

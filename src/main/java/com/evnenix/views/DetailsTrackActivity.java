@@ -54,7 +54,7 @@ public class DetailsTrackActivity extends AppCompatActivity {
 
         // Tick images and row layouts are listed in stage order: booked, received, inspected,
         // waiting, in progress, washing, quality, pickup.
-        ImageView view = (ImageView) findViewById(R.id.service_booked_image);
+        ImageView service_booked_image = (ImageView) findViewById(R.id.service_booked_image);
         ImageView vehicle_receive_image = (ImageView) findViewById(R.id.vehicle_receive_image);
         ImageView vehicle_inspected_image = (ImageView) findViewById(R.id.vehicle_inspected_image);
         ImageView waiting_image = (ImageView) findViewById(R.id.waiting_image);
@@ -64,14 +64,14 @@ public class DetailsTrackActivity extends AppCompatActivity {
         ImageView pickup_image = (ImageView) findViewById(R.id.pickup_image);
 
         // The booked row is never dimmed and its tick is never hidden.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.booked_layout);
-        LinearLayout l2 = (LinearLayout) findViewById(R.id.received_layout);
-        LinearLayout l3 = (LinearLayout) findViewById(R.id.inspected_layout);
-        LinearLayout l4 = (LinearLayout) findViewById(R.id.waiting_layout);
-        LinearLayout l5 = (LinearLayout) findViewById(R.id.process_layout);
-        LinearLayout l6 = (LinearLayout) findViewById(R.id.washing_layout);
-        LinearLayout l7 = (LinearLayout) findViewById(R.id.quality_layout);
-        LinearLayout l8 = (LinearLayout) findViewById(R.id.pickup_layout);
+        LinearLayout booked_layout = (LinearLayout) findViewById(R.id.booked_layout);
+        LinearLayout received_layout = (LinearLayout) findViewById(R.id.received_layout);
+        LinearLayout inspected_layout = (LinearLayout) findViewById(R.id.inspected_layout);
+        LinearLayout waiting_layout = (LinearLayout) findViewById(R.id.waiting_layout);
+        LinearLayout process_layout = (LinearLayout) findViewById(R.id.process_layout);
+        LinearLayout washing_layout = (LinearLayout) findViewById(R.id.washing_layout);
+        LinearLayout quality_layout = (LinearLayout) findViewById(R.id.quality_layout);
+        LinearLayout pickup_layout = (LinearLayout) findViewById(R.id.pickup_layout);
 
 
         // Stages after the current sub status lose their tick and are dimmed
@@ -89,13 +89,13 @@ public class DetailsTrackActivity extends AppCompatActivity {
             quality_image.setVisibility(View.GONE);
             pickup_image.setVisibility(View.GONE);
 
-            l2.setAlpha(0.3f);
-            l3.setAlpha(0.3f);
-            l4.setAlpha(0.3f);
-            l5.setAlpha(0.3f);
-            l6.setAlpha(0.3f);
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            received_layout.setAlpha(0.3f);
+            inspected_layout.setAlpha(0.3f);
+            waiting_layout.setAlpha(0.3f);
+            process_layout.setAlpha(0.3f);
+            washing_layout.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
         else if(subStatus.equals("Vehicle Recieved"))
         {
@@ -107,12 +107,12 @@ public class DetailsTrackActivity extends AppCompatActivity {
             pickup_image.setVisibility(View.GONE);
 
 
-            l3.setAlpha(0.3f);
-            l4.setAlpha(0.3f);
-            l5.setAlpha(0.3f);
-            l6.setAlpha(0.3f);
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            inspected_layout.setAlpha(0.3f);
+            waiting_layout.setAlpha(0.3f);
+            process_layout.setAlpha(0.3f);
+            washing_layout.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
 
         else if(subStatus.equals("Vehicle Inspected"))
@@ -124,11 +124,11 @@ public class DetailsTrackActivity extends AppCompatActivity {
             pickup_image.setVisibility(View.GONE);
 
 
-            l4.setAlpha(0.3f);
-            l5.setAlpha(0.3f);
-            l6.setAlpha(0.3f);
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            waiting_layout.setAlpha(0.3f);
+            process_layout.setAlpha(0.3f);
+            washing_layout.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
 
         else if(subStatus.equals("Waiting for Service"))
@@ -140,10 +140,10 @@ public class DetailsTrackActivity extends AppCompatActivity {
             pickup_image.setVisibility(View.GONE);
 
 
-            l5.setAlpha(0.3f);
-            l6.setAlpha(0.3f);
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            process_layout.setAlpha(0.3f);
+            washing_layout.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
         else if(subStatus.equals("Service in Progress"))
         {
@@ -152,9 +152,9 @@ public class DetailsTrackActivity extends AppCompatActivity {
             pickup_image.setVisibility(View.GONE);
 
 
-            l6.setAlpha(0.3f);
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            washing_layout.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
         else if(subStatus.equals("Washing"))
         {
@@ -163,14 +163,14 @@ public class DetailsTrackActivity extends AppCompatActivity {
             pickup_image.setVisibility(View.GONE);
 
 
-            l7.setAlpha(0.3f);
-            l8.setAlpha(0.3f);
+            quality_layout.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
         else if(subStatus.equals("Quality Check"))
         {
             pickup_image.setVisibility(View.GONE);
 
-            l8.setAlpha(0.3f);
+            pickup_layout.setAlpha(0.3f);
         }
 
     }

@@ -193,7 +193,7 @@ public class DetailsWarrantyActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onPartAdded(String partid, int selectedPart, boolean isChecked) {
+	public void onPartAdded(String partid, int position, boolean isChecked) {
 
 		// A tick appends the id and an untick removes its first occurrence, so an id ticked twice
 		// without an untick is sent twice.

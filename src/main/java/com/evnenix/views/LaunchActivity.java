@@ -73,7 +73,7 @@ public class LaunchActivity extends AppCompatActivity implements  GoogleApiClien
         // The SDK must be initialised before the CallbackManager and LoginManager below are used.
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        Typeface roboto_normal = Typeface.createFromAsset(getAssets(),"fonts/RobotoCondensed-Bold.ttf");
+        Typeface roboto_bold = Typeface.createFromAsset(getAssets(),"fonts/RobotoCondensed-Bold.ttf");
 
         callbackManager = CallbackManager.Factory.create();
         // Facebook login results reach this callback only through
@@ -157,10 +157,10 @@ public class LaunchActivity extends AppCompatActivity implements  GoogleApiClien
         progressBar=(ProgressBar)findViewById(R.id.progressbar);
         action_btn_skip=(TextView) findViewById(R.id.action_skip);
 
-        action_btn_facebook_login.setTypeface(roboto_normal);
-        action_btn_googleplus_login.setTypeface(roboto_normal);
-        action_btn_skip.setTypeface(roboto_normal);
-        login_email.setTypeface(roboto_normal);
+        action_btn_facebook_login.setTypeface(roboto_bold);
+        action_btn_googleplus_login.setTypeface(roboto_bold);
+        action_btn_skip.setTypeface(roboto_bold);
+        login_email.setTypeface(roboto_bold);
    }
 
     /**

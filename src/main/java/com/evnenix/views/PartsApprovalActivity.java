@@ -94,10 +94,10 @@ public class PartsApprovalActivity extends AppCompatActivity {
         ImageView quality_image = (ImageView) findViewById(R.id.quality_image);
         ImageView pickup_image = (ImageView) findViewById(R.id.pickup_image);
 
-        LinearLayout l5 = (LinearLayout) findViewById(R.id.process_layout);
-        LinearLayout l6 = (LinearLayout) findViewById(R.id.washing_layout);
-        LinearLayout l7 = (LinearLayout) findViewById(R.id.quality_layout);
-        LinearLayout l8 = (LinearLayout) findViewById(R.id.pickup_layout);
+        LinearLayout process_layout = (LinearLayout) findViewById(R.id.process_layout);
+        LinearLayout washing_layout = (LinearLayout) findViewById(R.id.washing_layout);
+        LinearLayout quality_layout = (LinearLayout) findViewById(R.id.quality_layout);
+        LinearLayout pickup_layout = (LinearLayout) findViewById(R.id.pickup_layout);
         LinearLayout approvalLayout = (LinearLayout) findViewById(R.id.parts_approval_layout);
 
         // Only the approval panel is shown. Step icons are hidden and the step rows are dimmed to
@@ -108,10 +108,10 @@ public class PartsApprovalActivity extends AppCompatActivity {
         quality_image.setVisibility(View.GONE);
         pickup_image.setVisibility(View.GONE);
 
-        l5.setAlpha(0.3f);
-        l6.setAlpha(0.3f);
-        l7.setAlpha(0.3f);
-        l8.setAlpha(0.3f);
+        process_layout.setAlpha(0.3f);
+        washing_layout.setAlpha(0.3f);
+        quality_layout.setAlpha(0.3f);
+        pickup_layout.setAlpha(0.3f);
         TextView takemeThere = (TextView) findViewById(R.id.take_me_there);
         takemeThere.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -245,8 +245,8 @@ public class SplashActivity extends AppCompatActivity {
                 // RECEIVE_SMS is a runtime permission from API 23 on. Below that, the install-time
                 // grant is enough and check() runs directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int hasSendSmsSmsPermission = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
-                    if (hasSendSmsSmsPermission != PackageManager.PERMISSION_GRANTED) {
+                    int receiveSmsPermission = checkSelfPermission(Manifest.permission.RECEIVE_SMS);
+                    if (receiveSmsPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS},
                                 REQUEST_SMS);
                     } else {

@@ -137,7 +137,7 @@ public class Step2Activity extends AppCompatActivity {
         String key = localModel.getMyManufacturerArrayMap().keyAt(position);
         Manufacturer manufacturer = localModel.getMyManufacturerArrayMap().get(key);
         selectedModels = localModel.getRespectiveModels(manufacturer.getManufacturerid());
-        newBooking.setManufacturerIconID(manufacturer.getLogo());
+        newBooking.setManufacturerLogo(manufacturer.getLogo());
         newBooking.setManufacturerId(manufacturer.getManufacturerid());
 
         ArrayList<String> modelsArray = new ArrayList<>();

@@ -38,7 +38,7 @@ public class Step3Activity extends AppCompatActivity {
         // Retrieving NewBooking object
         newBooking = NewBooking.getInstance();
         // Retrieving logo
-        Bitmap manufacturerIconId = newBooking.getManufacturerIconID();
+        Bitmap logo = newBooking.getManufacturerLogo();
         TextView bookService = (TextView) findViewById(R.id.action_bookservice);
         // The IDs are captured once at creation, so the click sends these values even if
         // NewBooking changes later.
@@ -64,7 +64,7 @@ public class Step3Activity extends AppCompatActivity {
                 startActivity(screenChangeIntent);
             }
         });
-        manufacturerLogo.setImageBitmap(manufacturerIconId);
+        manufacturerLogo.setImageBitmap(logo);
         // Setting up the toolbar.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -118,9 +118,9 @@ public class TrackYourServiceActivity extends AppCompatActivity implements Activ
     }
 
     @Override
-    public void updateActivity(int en, int code) {
+    public void updateActivity(int event, int code) {
         // Only event 5 is handled here; any other event number is ignored.
-        switch (en){
+        switch (event){
             case NetworkEvents.EVENT_ID_GET_USERS_ALL_BOOKINGS:
                 // handling the successful response from server.
                 if(code==NetworkEvents.EVENT_TYPE_SUCCESS){

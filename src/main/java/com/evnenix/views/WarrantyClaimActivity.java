@@ -115,9 +115,9 @@ public class WarrantyClaimActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void updateActivity(int en, int status) {
+    public void updateActivity(int event, int status) {
         // Only event 8 is handled; other event numbers are ignored.
-        switch (en){
+        switch (event){
             case NetworkEvents.EVENT_CLAIM_WARRANTY:
                 // Status 0 means success and 1 means failure. Any other status leaves the screen
                 // unchanged.
