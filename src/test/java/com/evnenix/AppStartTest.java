@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the app's start at SplashActivity. */
+/** The app's start at SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

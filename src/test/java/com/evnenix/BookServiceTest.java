@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: book a service, Home's Book tile through steps 2 to 5 and the confirm dialog. */
+/** Book a service, Home's Book tile through steps 2 to 5 and the confirm dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BookServiceTest {
 

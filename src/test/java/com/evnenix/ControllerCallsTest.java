@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: the controller calls that no screen sends reach the backend and report their status. */
+/** The controller calls that no screen sends reach the backend and report their status. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerCallsTest implements ActivityUpdateListener {
 

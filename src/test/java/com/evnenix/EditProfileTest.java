@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: completing a social profile at EditProfileActivity. */
+/** Completing a social profile at EditProfileActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Job 2: sign in with Facebook from LaunchActivity. */
+/** Sign in with Facebook from LaunchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignInTest {
 

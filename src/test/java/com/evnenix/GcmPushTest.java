@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13, the push: GcmMessageHandler.onMessageReceived. */
+/** The parts-approval push: GcmMessageHandler.onMessageReceived. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest {
 

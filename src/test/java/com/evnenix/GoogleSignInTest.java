@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 3: sign in with Google from LaunchActivity. */
+/** Sign in with Google from LaunchActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
 

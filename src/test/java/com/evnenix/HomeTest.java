@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 4 and 9: the home screen, reached as a guest by skipping sign-in or as a signed-in user. */
+/** The home screen, reached as a guest by skipping sign-in or as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: LocateUsActivity's map. */
+/** LocateUsActivity's map. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateUsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: email login at ManualLoginActivity. */
+/** Email login at ManualLoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualLoginTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 15: the connectivity flag follows the network. */
+/** The connectivity flag follows the network. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 

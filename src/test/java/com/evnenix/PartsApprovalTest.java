@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: approve parts (the approval screens; the push itself is tested elsewhere). */
+/** Approve parts (the approval screens; the push itself is tested elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 public class PartsApprovalTest {
 

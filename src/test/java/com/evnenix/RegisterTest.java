@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
-/** Jobs 6 and 8: email sign-up at RegisterActivity, verified by the OTP that the server texts. */
+/** Email sign-up at RegisterActivity, verified by the OTP that the server texts. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: push registration. */
+/** Push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationIntentServiceTest {
 

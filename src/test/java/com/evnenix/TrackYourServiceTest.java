@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: track your service. */
+/** Track your service. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackYourServiceTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: claim a warranty. */
+/** Claim a warranty. */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyClaimTest {
 
