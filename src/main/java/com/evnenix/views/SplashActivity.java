@@ -69,7 +69,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The token is copied into CurrentUser before any other screen runs. When nothing is stored, the fixed default string is used, never null.
+        // The token is copied into CurrentUser before any other screen runs. When nothing is
+        // stored, the fixed default string is used, never null.
         SharedPreferences pref = getSharedPreferences("AuthPrefName", MODE_PRIVATE);
         CurrentUser.getInstance().setmToken(pref.getString("Authorization", "This is auth tocken"));
         setContentView(R.layout.activity_splash);
